@@ -1,0 +1,76 @@
+package com.meltevo.vito.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.EditText;
+
+import apps.campaign.vito.R;
+
+import b.d;
+import b.l;
+
+import com.meltevo.vito.core.BaseActivity;
+import com.meltevo.vito.core.network.ApiClient;
+import com.meltevo.vito.core.network.VitoApi;
+import com.meltevo.vito.model.PhoneInfo;
+import com.meltevo.vito.response.UserResponse;
+
+public class RegistrationActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = RegistrationActivity.class.getSimpleName();
+    private EditText phoneEditText;
+    private TextInputLayout phoneInputLayout;
+    private ProgressDialog progressDialog;
+    private PhoneInfo user;
+
+    private void submitPhone() {
+        if (Patterns.PHONE.matcher(phoneEditText.getText()).matches() && phoneEditText.getText().length() == 11) {
+            progressDialog.show();
+            VitoApi api = ApiClient.getClient().a(VitoApi.class);
+            user.setPhone(phoneEditText.getText().toString());
+            api.postUserAction("check", user).a(new d<UserResponse>() {
+                @Override
+                public void a(b.b_2<UserResponse> call, l<UserResponse> response) {
+                    progressDialog.hide();
+                    Log.d(TAG, String.valueOf(response.b()));
+                    if (response.a() && response.b().getUser().getStatus() == 19200) {
+                        Intent intent = new Intent(RegistrationActivity.this, RegistrationCodeActivity.class);
+                        intent.putExtra("user",user);
+                        startActivity(intent);
+                    }
+                }
+
+                @Override
+                public void a(b.b_2<UserResponse> call, Throwable throwable) {
+                    progressDialog.hide();
+                    Log.e(TAG, throwable.toString());
+                }
+            });
+        } else {
+            phoneInputLayout.setError("شماره تلفن وارد شده صحیح نمیباشد");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_registration);
+        phoneEditText = (EditText) findViewById(R.id.splashNumEt);
+        phoneInputLayout = (TextInputLayout) findViewById(R.id.splashNumInputLayout);
+        findViewById(R.id.splashSubmitBtn).setOnClickListener(this);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle(R.string.loading);
+        progressDialog.setIndeterminate(true);
+        user = new PhoneInfo();
+    }
+
+    @Override
+    public void onClick(View v) {
+        submitPhone();
+    }
+}

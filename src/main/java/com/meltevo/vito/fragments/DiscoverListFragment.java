@@ -1,0 +1,158 @@
+package com.meltevo.vito.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import apps.campaign.vito.R;
+
+import b.l;
+
+import com.meltevo.vito.activities.MainActivity;
+import com.meltevo.vito.adapters.BlogAdapter;
+import com.meltevo.vito.core.network.ApiClient;
+import com.meltevo.vito.core.network.VitoApi;
+import com.meltevo.vito.response.BaseResponse;
+import com.meltevo.vito.response.Blog;
+import com.meltevo.vito.response.PostListResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Paged blog list. Pages load when the tab is selected, on swipe refresh, and when a downward
+ * scroll reaches the end of the list.
+ */
+public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener
+        , MainActivity.FourthPageListener {
+    private static final String TAG = DiscoverFragment.class.getSimpleName();
+    private RecyclerView discoverList;
+    private SwipeRefreshLayout refreshLayout;
+    private BlogAdapter adapter;
+    private VitoApi apiService;
+    private LinearLayoutManager layoutManager;
+    /**
+     * This is cleared when a scroll load starts and set again only after a non-empty page is
+     * appended, so at most one scroll load runs at a time. An empty or null page leaves it false,
+     * and scroll loading stops.
+     */
+    private boolean canLoadMore = true;
+    int firstVisibleItem, visibleItemCount, totalItemCount;
+    private int currentPage = 0;
+    public ArrayList<Blog> items;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_discover, container, false);
+        bindViews(v);
+        return v;
+    }
+
+    private void bindViews(View v) {
+        discoverList = v.findViewById(R.id.discoverRv);
+        refreshLayout = v.findViewById(R.id.discoverSwipe);
+        refreshLayout.setOnRefreshListener(this);
+
+
+        layoutManager = new LinearLayoutManager(getContext(),
+                LinearLayoutManager.VERTICAL, false);
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        discoverList.setLayoutManager(layoutManager);
+        discoverList.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Only downward scrolls can trigger a load.
+                if (dy > 0) {
+                    if (canLoadMore) {
+                        firstVisibleItem = layoutManager.v();
+                        totalItemCount = layoutManager.F();
+                        visibleItemCount = layoutManager.m();
+                        // This is true once the last item is on screen. For example, 15 first + 5
+                        // visible >= 20 total.
+                        if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+                            canLoadMore = false;
+                            loadPage(currentPage);
+                        }
+                    }
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onRefresh() {
+        // Refresh restarts from page 0. The list is replaced once the reply's token is 20 or less.
+        currentPage = 0;
+        loadPage(currentPage);
+    }
+
+    /**
+     * nextPageToken is the next page given by the server. It decides whether items replace the
+     * list or are appended to it.
+     */
+    public void onItemsLoaded(ArrayList<Blog> items, int nextPageToken) {
+
+        // A token of 20 or less is taken as a first page, so the list and the adapter are
+        // replaced. For example, a token of 20 replaces and a token of 21 appends.
+        if (nextPageToken <= 20) {
+            this.items = items;
+            adapter = new BlogAdapter(this.items, getContext(), new BlogAdapter.BlogListener() {
+
+            });
+            discoverList.setAdapter(adapter);
+        } else {
+            if (items != null && items.size() > 0) {
+                // Appending needs this.items from an earlier first-page load, because that is the
+                // list the current adapter was built with.
+                this.items.addAll(items);
+                adapter.c();
+                canLoadMore = true;
+            }
+        }
+        // The next request sends this token as its page, so the page number always comes from the
+        // last reply.
+        currentPage = nextPageToken;
+    }
+
+    private void loadPage(int page) {
+        refreshLayout.setRefreshing(true);
+        apiService.fetchBlogPosts("list", String.valueOf(page))
+                .a(new b.d<PostListResponse>() {
+                    @Override
+                    public void a(b.b_2<PostListResponse> call, l<PostListResponse> response) {
+                        if (response.b().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                                response.b().getPostList() != null) {
+                            onItemsLoaded(response.b().getPostList(),
+                                    response.b().getStatistics().getNextPage());
+                        }
+                        refreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void a(b.b_2<PostListResponse> call, Throwable throwable) {
+                        Log.e(TAG, throwable.toString());
+                        refreshLayout.setRefreshing(false);
+                    }
+                });
+    }
+
+    @Override
+    public void onFourthPageSelected() {
+        currentPage = 0;
+        // apiService is assigned only here, so loadPage must not run before this page has been
+        // selected once.
+        apiService = ApiClient.getClient().a(VitoApi.class);
+        loadPage(currentPage);
+    }
+}
