@@ -17,15 +17,15 @@ public class AboutUsActivity extends BaseActivity {
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().a("درباره ما");
-        b().a(true);
+        getSupportActionBar().setTitle("درباره ما");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = findViewById(R.id.contentFullDescriptionBlog);
         String data = getResources().getString(R.string.title_activity_about);
         ActivityHelper.loadHtml(webView, data);
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

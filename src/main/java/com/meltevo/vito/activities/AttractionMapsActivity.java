@@ -65,19 +65,19 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
                     Marker marker = map.addMarker(
                             new MarkerOptions()
                                     .position(position)
-                                    .a(video.getVideoTitle())
-                                    .a(zIndex, 0));
+                                    .title(video.getVideoTitle())
+                                    .anchor(zIndex, 0));
 
                     marker.setTag(video.getVideoId());
-                    marker.a();
+                    marker.showInfoWindow();
                 } else {
                     Marker marker = map.addMarker(
                             new MarkerOptions()
                                     .position(position)
-                                    .a(video.getVideoTitle()));
+                                    .title(video.getVideoTitle()));
 
                     marker.setTag(video.getVideoId());
-                    marker.a();
+                    marker.showInfoWindow();
                     zIndex = 0;
                 }
             }
@@ -88,7 +88,7 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
     @Override
     public boolean onMarkerClick(final Marker marker) {
         Intent i;
-        int videoId = Integer.parseInt(marker.b().toString());
+        int videoId = Integer.parseInt(marker.getTag().toString());
         for (VideoItem video : videos) {
             if (videoId == video.getVideoId()) {
                 i = new Intent(this, VideoPlayerActivity.class);
@@ -125,7 +125,7 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
 
                 try {
                     CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-                    map.a(cu);
+                    map.moveCamera(cu);
                 } catch (Exception ignored) {
 
                 }
@@ -145,7 +145,7 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
         setupViews();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
     }

@@ -37,8 +37,8 @@ public class BlogActivity extends BaseActivity implements View.OnClickListener {
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().a(blog.getTitle());
-        b().a(true);
+        getSupportActionBar().setTitle(blog.getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerHolder = findViewById(R.id.recyclerHolder);
         relatedVideosRecycler = findViewById(R.id.mediaRelatedVideoRvBlog);
@@ -57,7 +57,7 @@ public class BlogActivity extends BaseActivity implements View.OnClickListener {
         // Load blog image.
         isImageLoading = false;
         Glide.with(getApplicationContext())
-                .load(blog.getImageUrl())
+                .load(blog.getImage())
                 .into(blogImage);
 
         if (blog.getRelatedVideos() != null && blog.getRelatedVideos().size() > 0) {
@@ -78,7 +78,7 @@ public class BlogActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -16,10 +16,10 @@ import com.meltevo.vito.core.BaseActivity;
 import com.meltevo.vito.core.CategoryStore;
 import com.meltevo.vito.core.NetworkChangeReceiver;
 import com.meltevo.vito.model.Category;
-import com.meltevo.vito.verification.AppPreferences;
-import com.meltevo.vito.verification.Verification;
-import com.meltevo.vito.verification.VerificationCallback;
-import com.meltevo.vito.verification.VerificationFactory;
+import com.meltevo.vito.subscription.AppPreferences;
+import com.meltevo.vito.subscription.SubscriptionService;
+import com.meltevo.vito.subscription.MessageListener;
+import com.meltevo.vito.subscription.SubscriptionFactory;
 
 import java.util.ArrayList;
 
@@ -27,17 +27,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainNew extends BaseActivity implements VerificationCallback, NetworkChangeReceiver.Listener {
+public class MainNew extends BaseActivity implements MessageListener, NetworkChangeReceiver.ConnectionListener {
 
     private BroadcastReceiver networkReceiver;
     private boolean isNetworkOn;
-    Verification presenter;
+    SubscriptionService presenter;
     String simType;
 
     boolean isRequestInProgress = false;
 
     private void retryVerification(String simType) {
-        presenter.retry(MainNew.this, simType);
+        presenter.launchLogin(MainNew.this, simType);
     }
 
     private void seedCategories() {
@@ -62,7 +62,7 @@ public class MainNew extends BaseActivity implements VerificationCallback, Netwo
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
-                        CategoryStore.getInstance(MainNew.this).saveCategories(categoryArrayList);
+                        CategoryStore.getInstance(MainNew.this).insertAll(categoryArrayList);
                     }
                 }
             });
@@ -89,8 +89,8 @@ public class MainNew extends BaseActivity implements VerificationCallback, Netwo
         } catch (Exception e) {
         }
 
-        presenter = VerificationFactory.create(getApplicationContext(), this, verificationType);
-        presenter.start(mobileNumber);
+        presenter = SubscriptionFactory.create(getApplicationContext(), this, verificationType);
+        presenter.getStatus(mobileNumber);
     }
 
     @Override
@@ -113,12 +113,12 @@ public class MainNew extends BaseActivity implements VerificationCallback, Netwo
     }
 
     @Override
-    public void onVerificationResult(String result) {
+    public void onMessage(String result) {
         isRequestInProgress = false;
         Log.e("isFinished", result);
         if (result.equals("true")) {
-            AppPreferences.save(getApplicationContext(), "register", "true");
-            AppPreferences.save(getApplicationContext(), "SIMTYPE", simType);
+            AppPreferences.put(getApplicationContext(), "register", "true");
+            AppPreferences.put(getApplicationContext(), "SIMTYPE", simType);
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
         } else if (result.equals("false")) {
@@ -163,6 +163,6 @@ public class MainNew extends BaseActivity implements VerificationCallback, Netwo
         // Register the receiver here and check the internet connection.
         networkReceiver = new NetworkChangeReceiver(this);
         registerNetworkReceiver();
-        isNetworkOn = isNetworkAvailable();
+        isNetworkOn = isNetworkConnected();
     }
 }

@@ -28,7 +28,7 @@ public class NearMeActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -39,13 +39,13 @@ public class NearMeActivity extends AppCompatActivity implements OnMapReadyCallb
         setContentView(R.layout.activity_near_me);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().a("");
-        b().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 }

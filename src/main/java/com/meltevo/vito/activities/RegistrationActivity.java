@@ -11,8 +11,9 @@ import android.widget.EditText;
 
 import apps.campaign.vito.R;
 
-import b.d;
-import b.l;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.meltevo.vito.core.BaseActivity;
 import com.meltevo.vito.core.network.ApiClient;
@@ -31,14 +32,14 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     private void submitPhone() {
         if (Patterns.PHONE.matcher(phoneEditText.getText()).matches() && phoneEditText.getText().length() == 11) {
             progressDialog.show();
-            VitoApi api = ApiClient.getClient().a(VitoApi.class);
+            VitoApi api = ApiClient.getClient().create(VitoApi.class);
             user.setPhone(phoneEditText.getText().toString());
-            api.postUserAction("check", user).a(new d<UserResponse>() {
+            api.postUserAction("check", user).enqueue(new Callback<UserResponse>() {
                 @Override
-                public void a(b.b_2<UserResponse> call, l<UserResponse> response) {
+                public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                     progressDialog.hide();
-                    Log.d(TAG, String.valueOf(response.b()));
-                    if (response.a() && response.b().getUser().getStatus() == 19200) {
+                    Log.d(TAG, String.valueOf(response.body()));
+                    if (response.isSuccessful() && response.body().getUser().getStatusCode() == 19200) {
                         Intent intent = new Intent(RegistrationActivity.this, RegistrationCodeActivity.class);
                         intent.putExtra("user",user);
                         startActivity(intent);
@@ -46,7 +47,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void a(b.b_2<UserResponse> call, Throwable throwable) {
+                public void onFailure(Call<UserResponse> call, Throwable throwable) {
                     progressDialog.hide();
                     Log.e(TAG, throwable.toString());
                 }

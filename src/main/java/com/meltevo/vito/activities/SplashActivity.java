@@ -13,7 +13,7 @@ import apps.campaign.vito.R;
 
 import com.meltevo.vito.AuthManager;
 import com.meltevo.vito.Intro.IntroActivity;
-import com.meltevo.vito.prefs.AppPreferences;
+import com.meltevo.vito.subscription.AppPreferences;
 import com.meltevo.vito.core.ActivityHelper;
 import com.meltevo.vito.core.BaseActivity;
 import com.meltevo.vito.core.CategoryStore;
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity implements NetworkChangeReceive
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
-                        CategoryStore.getInstance(SplashActivity.this).saveCategories(results);
+                        CategoryStore.getInstance(SplashActivity.this).insertAll(results);
                     }
                 }
             });
@@ -124,6 +124,6 @@ public class SplashActivity extends BaseActivity implements NetworkChangeReceive
         super.onPostResume();
         networkReceiver = new NetworkChangeReceiver(this);
         registerNetworkReceiver();
-        initialized = checkConnection();
+        initialized = isNetworkConnected();
     }
 }

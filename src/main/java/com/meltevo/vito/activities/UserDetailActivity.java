@@ -17,8 +17,9 @@ import android.widget.Toast;
 
 import apps.campaign.vito.R;
 
-import b.d;
-import b.l;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.meltevo.vito.core.BaseActivity;
 import com.meltevo.vito.core.CategoryStore;
@@ -34,7 +35,7 @@ import com.nex3z.togglebuttongroup.button.CircularToggle;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 public class UserDetailActivity extends BaseActivity implements View.OnClickListener {
     private ArrayList<Category> categories;
@@ -269,18 +270,18 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
     private void unsubscribe() {
 
-        AuthClient.getPublisherApi().cancelSubscription("apps.campaign.vito", "premium_vito", purchaseToken, "YOUR_ACCESS_TOKEN").a(new d<ad>() {
+        AuthClient.getPublisherApi().cancelSubscription("apps.campaign.vito", "premium_vito", purchaseToken, "YOUR_ACCESS_TOKEN").enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b.b_2<ad> call, l<ad> response) {
-                Log.d("--00",""+response.b());
-                if (response.a()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                Log.d("--00",""+response.body());
+                if (response.isSuccessful()) {
                     clearUserData();
                 } else {
                     String errorMessage = "خطا در لغو اشتراک.";
-                    if (response.c() != null) {
+                    if (response.errorBody() != null) {
                         try {
                             JsonParser parser = new JsonParser();
-                            JsonObject object = parser.parse(response.c().e()).getAsJsonObject();
+                            JsonObject object = parser.parse(response.errorBody().string()).getAsJsonObject();
                             errorMessage = object.get("error_description").getAsString();
                         } catch (IOException i) {
                             i.printStackTrace();
@@ -293,7 +294,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(b.b_2<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(UserDetailActivity.this, "خطا در برقراری ارتباط", Toast.LENGTH_SHORT).show();
             }
         });

@@ -8,8 +8,9 @@ import android.util.Log;
 
 import apps.campaign.vito.R;
 
-import b.d;
-import b.l;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.meltevo.vito.adapters.VideoAdapter;
 import com.meltevo.vito.core.BaseActivity;
@@ -29,9 +30,9 @@ public class VideoListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().a(getIntent().getStringExtra("title"));
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         categoryId = getIntent().getIntExtra("id", 0);
         loadVideos();
 
@@ -39,13 +40,13 @@ public class VideoListActivity extends BaseActivity {
 
     private void loadVideos() {
         videoList = (RecyclerView) findViewById(R.id.videoListRv);
-        VitoApi api = ApiClient.getClient().a(VitoApi.class);
+        VitoApi api = ApiClient.getClient().create(VitoApi.class);
         api.fetchVideoById("category", categoryId)
-                .a(new d<VideoListResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, l<VideoListResponse> response) {
-                        if (response.b() != null && response.b().getStatus().getCode() == BaseResponse.STATUS_OK && response.b().getVideos() != null) {
-                            videoList.setAdapter(new VideoAdapter(response.b().getVideos(), VideoListActivity.this, "", new VideoAdapter.OnVideoClickListener() {
+                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                        if (response.body() != null && response.body().getStatus().getCode() == BaseResponse.STATUS_OK && response.body().getVideos() != null) {
+                            videoList.setAdapter(new VideoAdapter(response.body().getVideos(), VideoListActivity.this, "", new VideoAdapter.OnVideoClickListener() {
                                 @Override
                                 public void onVideoClicked() {
                                     VideoListActivity.this.finish();
@@ -57,7 +58,7 @@ public class VideoListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, Throwable t) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable t) {
                         Log.e(TAG,t.toString());
                     }
                 });

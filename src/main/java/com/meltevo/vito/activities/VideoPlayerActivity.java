@@ -119,7 +119,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(video.getTitle());
+        getSupportActionBar().setTitle(video.getVideoTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         videoView = findViewById(R.id.video_view);
         relatedHolder = (RelativeLayout) findViewById(R.id.recyclerHolder);
@@ -135,7 +135,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         titleText = (TextView) findViewById(R.id.title);
         loadRelatedVideos();
         playVideo(videoUrl);
-        titleText.setText(video.getTitle());
+        titleText.setText(video.getVideoTitle());
         locations = new ArrayList<com.google.android.gms.maps.model.LatLng>();
         videos = new ArrayList<VideoItem>();
     }
@@ -143,12 +143,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void playVideo(String videoUrl) {
         videoView.setOnPreparedListener(this);
         videoView.setVideoURI(Uri.parse(videoUrl));
-        videoView.getVideoControls().c();
+        videoView.getVideoControls().hide();
         videoView.getPreviewImageView().setVisibility(View.INVISIBLE);
         videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion() {
-                videoView.g();
+                videoView.restart();
                 playing = false;
             }
         });
@@ -258,7 +258,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void readIntentExtras() {
-        video = getIntent().getParcelableArrayListExtra("video").get(0);
+        video = (VideoItem) getIntent().getParcelableArrayListExtra("video").get(0);
         videoUrl = video.getVideoUrl();
         videoId = video.getVideoId();
     }

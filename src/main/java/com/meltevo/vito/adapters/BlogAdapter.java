@@ -77,7 +77,7 @@ public class BlogAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(blog.getImage())
-                    .apply(com.bumptech.glide.f.e.a())
+                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
                     .into(imageView);
         }
 

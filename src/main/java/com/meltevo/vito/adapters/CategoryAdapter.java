@@ -37,7 +37,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     private void loadCategories(){
-        categories = CategoryStore.getInstance(context).getCategories(false);
+        categories = CategoryStore.getInstance(context).getCategoriesBySelection(false);
     }
 
     // Builds a sentence from the selected categories' slogans; with none selected, flashes the title instead.
@@ -150,7 +150,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             else
                 categories.get(position).setSelected(false);
 
-            CategoryStore.getInstance(context).updateCategory(categories.get(position));
+            CategoryStore.getInstance(context).updateSelection(categories.get(position));
             CategoryAdapter.this.notifyItemChanged(position);
         }
     }

@@ -2,7 +2,7 @@ package com.meltevo.vito.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.meltevo.vito.activities.MainActivity;
 import com.meltevo.vito.fragments.CategoriesFragment;
@@ -11,7 +11,7 @@ import com.meltevo.vito.fragments.DiscoverListFragment;
 import com.meltevo.vito.fragments.NearbyFragment;
 import com.meltevo.vito.fragments.SecondTabFragment;
 
-public class MainPagerAdapter extends p {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     MainActivity activity;
 
@@ -21,7 +21,7 @@ public class MainPagerAdapter extends p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new NearbyFragment();
@@ -43,7 +43,7 @@ public class MainPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 5;
     }
 }

@@ -103,7 +103,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(video.getVideoImg())
-                    .apply(com.bumptech.glide.f.e.a())
+                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
                     .into(imageView);
         }
 

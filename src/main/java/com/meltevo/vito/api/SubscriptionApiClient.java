@@ -20,16 +20,16 @@ public class SubscriptionApiClient {
     private static Retrofit buildRetrofit() {
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(1, TimeUnit.MINUTES)
-                .b(50, TimeUnit.SECONDS)
-                .c(50, TimeUnit.SECONDS)
-                .a(true)
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(50, TimeUnit.SECONDS)
+                .writeTimeout(50, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
 
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit
                     .Builder()
-                    .baseUrl("http://203.0.113.10/")
+                    .baseUrl(System.getProperty("vito.subscription.url", "http://203.0.113.10/"))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create());
 

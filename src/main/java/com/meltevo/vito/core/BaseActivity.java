@@ -3,11 +3,11 @@ package com.meltevo.vito.core;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class BaseActivity extends c {
+public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -18,7 +18,7 @@ public class BaseActivity extends c {
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }

@@ -1,8 +1,14 @@
 package com.meltevo.vito.core;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.List;
 
@@ -13,12 +19,40 @@ import java.util.List;
 public class LocationHelper {
     private static LocationHelper instance;
     private Context context;
+    private Callback callback;
 
     public static LocationHelper getInstance() {
         if (instance == null) {
             instance = new LocationHelper();
         }
         return instance;
+    }
+
+    public static LocationHelper getInstance(Context context) {
+        getInstance().setContext(context);
+        return instance;
+    }
+
+    public LocationHelper setCallback(Callback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    /**
+     * Asks for the location permission when it is missing; the answer goes to the callback.
+     */
+    public void requestLocation() {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) callback, new String[]{
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+        }
+    }
+
+    /**
+     * The activity that receives the permission answer.
+     */
+    public interface Callback extends ActivityCompat.OnRequestPermissionsResultCallback {
     }
 
     public void setContext(Context context) {

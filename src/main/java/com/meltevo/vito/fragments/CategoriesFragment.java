@@ -16,7 +16,9 @@ import android.widget.Toast;
 
 import apps.campaign.vito.R;
 
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.meltevo.vito.activities.MainActivity;
 import com.meltevo.vito.adapters.VideoAdapter;
@@ -71,18 +73,18 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         // This text is hidden before the request, so a no-result text from an earlier search does
         // not stay up while the new search runs.
         noResultText.setVisibility(View.GONE);
-        ApiClient.getClient().a(VitoApi.class).searchVideos("search", query)
-                .a(new b.d<VideoListResponse>() {
+        ApiClient.getClient().create(VitoApi.class).searchVideos("search", query)
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, l<VideoListResponse> response) {
+                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                         loadingDialog.dismissProgress();
                         // A null video list and an empty one are treated alike. Both show the
                         // no-result text and leave the previous adapter in place.
-                        if (response.b().getVideos() != null && response.b().getVideos().size() > 0) {
+                        if (response.body().getVideos() != null && response.body().getVideos().size() > 0) {
                             // categories now holds the list from the reply, which is the same list
                             // handed to the new adapter. onThirdPageSelected relies on this when
                             // it clears it.
-                            categories = response.b().getVideos();
+                            categories = response.body().getVideos();
                             adapter = new VideoAdapter(categories, getContext(), "",
                                     new VideoAdapter.OnVideoClickListener() {
 
@@ -101,7 +103,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, Throwable throwable) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable throwable) {
 
                         // A failed request shows the same no-result text as an empty result.
                         noResultText.setVisibility(View.VISIBLE);
@@ -130,7 +132,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
         // adapter was built with, so both are cleared together.
         if (adapter != null) {
             categories.clear();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

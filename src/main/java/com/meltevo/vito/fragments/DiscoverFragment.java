@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 
 import apps.campaign.vito.R;
 
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.meltevo.vito.adapters.VideoAdapter;
 import com.meltevo.vito.core.network.ApiClient;
@@ -35,7 +37,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_discover, container, false);
         // This must be set before fetchDiscover, which uses apiService at once.
-        apiService = ApiClient.getClient().a(VitoApi.class);
+        apiService = ApiClient.getClient().create(VitoApi.class);
         // bindViews must run before fetchDiscover, because fetchDiscover starts the spinner on
         // refreshLayout.
         bindViews(v);
@@ -54,15 +56,15 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void fetchDiscover() {
         refreshLayout.setRefreshing(true);
         apiService.fetchDiscover()
-                .a(new b.d<VideoListResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, l<VideoListResponse> response) {
+                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                         // A non-OK status or a null list keeps whatever adapter is already shown.
                         // A successful reply always builds a new adapter rather than updating the
                         // old one.
-                        if (response.b().getStatus().getCode() == BaseResponse.STATUS_OK &&
-                                response.b().getVideos() != null) {
-                            adapter = new VideoAdapter(response.b().getVideos(), getContext(), "",
+                        if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                                response.body().getVideos() != null) {
+                            adapter = new VideoAdapter(response.body().getVideos(), getContext(), "",
                                     new VideoAdapter.OnVideoClickListener() {
 
                                         @Override
@@ -78,7 +80,7 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                     }
 
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, Throwable throwable) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable throwable) {
                         Log.e(TAG, throwable.toString());
                         refreshLayout.setRefreshing(false);
                     }

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 
 import apps.campaign.vito.R;
 
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.meltevo.vito.activities.MainActivity;
 import com.meltevo.vito.adapters.BlogAdapter;
@@ -61,9 +63,9 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
 
         layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         discoverList.setLayoutManager(layoutManager);
-        discoverList.a(new RecyclerView.OnScrollListener() {
+        discoverList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -74,9 +76,9 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
                     if (canLoadMore) {
-                        firstVisibleItem = layoutManager.v();
-                        totalItemCount = layoutManager.F();
-                        visibleItemCount = layoutManager.m();
+                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                        totalItemCount = layoutManager.getItemCount();
+                        visibleItemCount = layoutManager.getChildCount();
                         // This is true once the last item is on screen. For example, 15 first + 5
                         // visible >= 20 total.
                         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
@@ -116,7 +118,7 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
                 // Appending needs this.items from an earlier first-page load, because that is the
                 // list the current adapter was built with.
                 this.items.addAll(items);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 canLoadMore = true;
             }
         }
@@ -128,19 +130,19 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
     private void loadPage(int page) {
         refreshLayout.setRefreshing(true);
         apiService.fetchBlogPosts("list", String.valueOf(page))
-                .a(new b.d<PostListResponse>() {
+                .enqueue(new Callback<PostListResponse>() {
                     @Override
-                    public void a(b.b_2<PostListResponse> call, l<PostListResponse> response) {
-                        if (response.b().getStatus().getCode() == BaseResponse.STATUS_OK &&
-                                response.b().getPostList() != null) {
-                            onItemsLoaded(response.b().getPostList(),
-                                    response.b().getStatistics().getNextPage());
+                    public void onResponse(Call<PostListResponse> call, Response<PostListResponse> response) {
+                        if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                                response.body().getPostList() != null) {
+                            onItemsLoaded(response.body().getPostList(),
+                                    response.body().getStatistics().getNextPage());
                         }
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
-                    public void a(b.b_2<PostListResponse> call, Throwable throwable) {
+                    public void onFailure(Call<PostListResponse> call, Throwable throwable) {
                         Log.e(TAG, throwable.toString());
                         refreshLayout.setRefreshing(false);
                     }
@@ -152,7 +154,7 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
         currentPage = 0;
         // apiService is assigned only here, so loadPage must not run before this page has been
         // selected once.
-        apiService = ApiClient.getClient().a(VitoApi.class);
+        apiService = ApiClient.getClient().create(VitoApi.class);
         loadPage(currentPage);
     }
 }

@@ -23,7 +23,9 @@ import android.widget.Toast;
 
 import apps.campaign.vito.R;
 
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.meltevo.vito.activities.MainActivity;
 import com.meltevo.vito.adapters.VideoAdapter;
@@ -72,20 +74,20 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private void loadNearby(Location location) {
         refreshLayout.setRefreshing(true);
-        ApiClient.getClient().a(VitoApi.class)
+        ApiClient.getClient().create(VitoApi.class)
                 .fetchNearbyVideos("near", String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()))
-                .a(new b.d<VideoListResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, l<VideoListResponse> response) {
+                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                         // loadingDialog is created in checkLocationSettings just before updates
                         // start, and loadNearby is reached only from onLocationUpdated, so it is
                         // set by this point.
                         loadingDialog.dismissProgress();
                         // Only the status is checked. The adapter gets whatever video list came
                         // back.
-                        if (response.b().getStatus().getCode() == BaseResponse.STATUS_OK) {
-                            nearList.setAdapter(new VideoAdapter(response.b().getVideos(),
+                        if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK) {
+                            nearList.setAdapter(new VideoAdapter(response.body().getVideos(),
                                     getContext(), "", null));
                             // The layout manager is set after the adapter, on every successful
                             // reply.
@@ -96,7 +98,7 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     }
 
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, Throwable throwable) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable throwable) {
                         Log.e(TAG, throwable.toString());
                         loadingDialog.dismissProgress();
                         refreshLayout.setRefreshing(false);
@@ -125,7 +127,7 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void requestLocationPermission() {
-        if (android.support.v4.a.a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]
@@ -145,7 +147,7 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onLocationUpdated(Location location) {
         // Each update sends its own nearby request.
         loadNearby(location);
-        SmartLocation.with(getActivity()).a().c();
+        SmartLocation.with(getActivity()).location().stop();
     }
 
     @Override
@@ -204,21 +206,21 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void startLocationUpdates() {
-        io.nlopez.smartlocation.a.a.a_2 accuracy = io.nlopez.smartlocation.a.a.a_2.HIGH;
-        io.nlopez.smartlocation.a.a.b_2.a_2 paramsBuilder = new io.nlopez.smartlocation.a.a.b_2.a_2()
-                .a(accuracy)
-                .a(0.0F)
-                .a(5000L);
+        io.nlopez.smartlocation.location.config.LocationAccuracy accuracy = io.nlopez.smartlocation.location.config.LocationAccuracy.HIGH;
+        io.nlopez.smartlocation.location.config.LocationParams.Builder paramsBuilder = new io.nlopez.smartlocation.location.config.LocationParams.Builder()
+                .setAccuracy(accuracy)
+                .setDistance(0.0F)
+                .setInterval(5000L);
         // This fragment receives the updates through onLocationUpdated.
-        SmartLocation.with(getActivity()).a().a().a(paramsBuilder.a())
-                .a(this); // 'this' is an OnLocationUpdatedListener
+        SmartLocation.with(getActivity()).location().continuous().config(paramsBuilder.build())
+                .start(this); // 'this' is an OnLocationUpdatedListener
     }
 
     @SuppressLint("MissingPermission")
     public void checkLocationSettings() {
         // If this check fails, the user gets the settings dialog instead. Otherwise the loading
         // dialog stays up until the first nearby reply or failure.
-        if (!SmartLocation.with(getActivity()).a().b().a()) {
+        if (!SmartLocation.with(getActivity()).location().state().locationServicesEnabled()) {
             new LocationSettingsDialog(getActivity()).show();
         } else {
             loadingDialog = new LoadingDialog();

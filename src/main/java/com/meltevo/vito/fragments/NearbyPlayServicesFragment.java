@@ -24,7 +24,9 @@ import android.widget.Toast;
 
 import apps.campaign.vito.R;
 
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.meltevo.vito.activities.MainActivity;
 import com.meltevo.vito.adapters.VideoAdapter;
@@ -99,14 +101,14 @@ public class NearbyPlayServicesFragment extends Fragment implements
             latitude = "1.6655016";
             longitude = "1.3929293";
         }
-        ApiClient.getClient().a(VitoApi.class)
+        ApiClient.getClient().create(VitoApi.class)
                 .fetchNearbyVideos("near", latitude, longitude)
-                .a(new b.d<VideoListResponse>() {
+                .enqueue(new Callback<VideoListResponse>() {
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, l<VideoListResponse> response) {
-                        if (response.b().getStatus().getCode() == BaseResponse.STATUS_OK &&
-                                response.b().getVideos() != null) {
-                            nearList.setAdapter(new VideoAdapter(response.b().getVideos(),
+                    public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                        if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                                response.body().getVideos() != null) {
+                            nearList.setAdapter(new VideoAdapter(response.body().getVideos(),
                                     getContext(), "", null));
                             nearList.setLayoutManager(new LinearLayoutManager(getContext(),
                                     LinearLayoutManager.VERTICAL, false));
@@ -115,7 +117,7 @@ public class NearbyPlayServicesFragment extends Fragment implements
                     }
 
                     @Override
-                    public void a(b.b_2<VideoListResponse> call, Throwable throwable) {
+                    public void onFailure(Call<VideoListResponse> call, Throwable throwable) {
                         Log.e(TAG, throwable.toString());
                         refreshLayout.setRefreshing(false);
                     }
@@ -143,7 +145,7 @@ public class NearbyPlayServicesFragment extends Fragment implements
     }
 
     private void requestLocationPermission() {
-        if (android.support.v4.a.a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Both permissions are requested together. Only the first result decides the outcome
@@ -164,14 +166,14 @@ public class NearbyPlayServicesFragment extends Fragment implements
         apiClient = new GoogleApiClient.Builder(getContext())
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).b();
-        apiClient.b();
+                .addOnConnectionFailedListener(this).build();
+        apiClient.connect();
 
         // locationRequest must be set before onConnected reads it to build the settings request.
-        locationRequest = LocationRequest.a();
-        locationRequest.a(100);
-        locationRequest.a(30 * 1000L);
-        locationRequest.b(5 * 1000L);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(30 * 1000L);
+        locationRequest.setFastestInterval(5 * 1000L);
     }
 
     @Override
@@ -189,8 +191,8 @@ public class NearbyPlayServicesFragment extends Fragment implements
         // ask the settings api whether the location request can be served
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
-        builder.a(true);
-        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.a())
+        builder.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build())
                 .setResultCallback(this);
     }
 
@@ -201,8 +203,8 @@ public class NearbyPlayServicesFragment extends Fragment implements
 
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
-        Status status = locationSettingsResult.a();
-        switch (status.e()) {
+        Status status = locationSettingsResult.getStatus();
+        switch (status.getStatusCode()) {
             // SUCCESS leads to no further step here. Only RESOLUTION_REQUIRED reaches loadNearby,
             // through onActivityResult.
             case LocationSettingsStatusCodes.SUCCESS:

@@ -1,7 +1,7 @@
 package com.meltevo.vito.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 
 import apps.campaign.vito.R;
 
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.meltevo.vito.adapters.VideoAdapter;
 import com.meltevo.vito.core.network.ApiClient;
@@ -23,7 +25,7 @@ import com.meltevo.vito.response.TopVideosResponse;
 /**
  * Shows the top-videos list; pulling down to refresh reloads it through onRefresh.
  */
-public class SecondTabFragment extends g implements SwipeRefreshLayout.OnRefreshListener {
+public class SecondTabFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = "f";
     private RecyclerView recyclerView;
@@ -42,15 +44,15 @@ public class SecondTabFragment extends g implements SwipeRefreshLayout.OnRefresh
     private void loadTopVideos() {
         // The spinner goes on before the request, and both callbacks turn it off again.
         refreshLayout.setRefreshing(true);
-        ApiClient.getClient().a(VitoApi.class).fetchTopVideos().a(new b.d<TopVideosResponse>() {
+        ApiClient.getClient().create(VitoApi.class).fetchTopVideos().enqueue(new Callback<TopVideosResponse>() {
             @Override
-            public void a(b.b_2<TopVideosResponse> call, l<TopVideosResponse> response) {
+            public void onResponse(Call<TopVideosResponse> call, Response<TopVideosResponse> response) {
                 // The adapter is replaced only when the status is STATUS_OK and the items are
                 // non-null. Otherwise the previous list stays on screen.
-                if (response.b().getStatus().getCode() == BaseResponse.STATUS_OK &&
-                        response.b().getTopResult().getItems() != null) {
+                if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                        response.body().getTopResult().getItems() != null) {
                     //Render list to recycler
-                    recyclerView.setAdapter(new VideoAdapter(response.b().getTopResult().getItems(), getContext(), "", new VideoAdapter.OnVideoClickListener() {
+                    recyclerView.setAdapter(new VideoAdapter(response.body().getTopResult().getItems(), getContext(), "", new VideoAdapter.OnVideoClickListener() {
                         @Override
                         public void onVideoClicked() {
                             Log.e("", "d");
@@ -64,7 +66,7 @@ public class SecondTabFragment extends g implements SwipeRefreshLayout.OnRefresh
             }
 
             @Override
-            public void a(b.b_2<TopVideosResponse> call, Throwable t) {
+            public void onFailure(Call<TopVideosResponse> call, Throwable t) {
                 Log.e(TAG, t.toString());
                 refreshLayout.setRefreshing(false);
             }

@@ -8,7 +8,7 @@ public class OffsetNextModel {
     @Expose
     private int offsetNext;
 
-    public int getOffsetNext() {
+    public int getNextPage() {
         return offsetNext;
     }
 

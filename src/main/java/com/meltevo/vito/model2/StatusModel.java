@@ -8,7 +8,7 @@ public class StatusModel {
     @Expose
     private int status;
 
-    public int getStatus() {
+    public int getCode() {
         return status;
     }
 

@@ -1,6 +1,6 @@
 package com.meltevo.vito.response;
 
-import com.meltevo.vito.response.meta.Status;
+import com.meltevo.vito.model2.StatusModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,9 +10,9 @@ public class BaseResponse
 
     @Expose
     @SerializedName(value = "Status")
-    private Status status;
+    private StatusModel status;
 
-    public Status getStatus()
+    public StatusModel getStatus()
     {
         return status;
     }

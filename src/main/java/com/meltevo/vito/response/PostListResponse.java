@@ -3,8 +3,8 @@ package com.meltevo.vito.response;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import com.meltevo.vito.response.meta.Statistics;
-import com.meltevo.vito.response.meta.Status;
+import com.meltevo.vito.model2.OffsetNextModel;
+import com.meltevo.vito.model2.StatusModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -12,17 +12,17 @@ public class PostListResponse implements Serializable
 {
     @Expose
     @SerializedName("Statistics")
-    private Statistics statistics;
+    private OffsetNextModel statistics;
 
     @Expose
     @SerializedName("Status")
-    private Status status;
+    private StatusModel status;
 
     @Expose
     @SerializedName("Result_post_list")
     private ArrayList<Blog> postList = null;
 
-    public Status getStatus()
+    public StatusModel getStatus()
     {
         return status;
     }
@@ -32,7 +32,7 @@ public class PostListResponse implements Serializable
         return postList;
     }
 
-    public Statistics getStatistics()
+    public OffsetNextModel getStatistics()
     {
         return statistics;
     }

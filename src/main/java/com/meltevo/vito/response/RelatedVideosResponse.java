@@ -21,7 +21,7 @@ public class RelatedVideosResponse extends BaseResponse
         return videos;
     }
 
-    public RelatedData getRelatedData()
+    public RelatedData getDescription()
     {
         return relatedData;
     }

@@ -20,7 +20,7 @@ public class TopVideosResponse extends BaseResponse
         @SerializedName(value = "video_list")
         private ArrayList<VideoItem> videos;
 
-        public ArrayList<VideoItem> getVideos()
+        public ArrayList<VideoItem> getItems()
         {
             return videos;
         }

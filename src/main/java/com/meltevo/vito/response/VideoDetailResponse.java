@@ -2,7 +2,7 @@ package com.meltevo.vito.response;
 
 import java.io.Serializable;
 
-import com.meltevo.vito.response.meta.Status;
+import com.meltevo.vito.model2.StatusModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,18 +10,18 @@ public class VideoDetailResponse implements Serializable
 {
     @Expose
     @SerializedName("Status")
-    private Status status;
+    private StatusModel status;
 
     @Expose
     @SerializedName("Result_related")
     private RelatedVideosResponse related;
 
-    public Status getStatus()
+    public StatusModel getStatus()
     {
         return status;
     }
 
-    public RelatedVideosResponse getRelated()
+    public RelatedVideosResponse getData()
     {
         return related;
     }

@@ -16,7 +16,7 @@ public class AuthClient {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit
                     .Builder()
-                    .baseUrl("https://seller.jhoobin.com/ws/androidpublisher/v2/")
+                    .baseUrl(System.getProperty("vito.publisher.url", "https://seller.jhoobin.com/ws/androidpublisher/v2/"))
                     .addConverterFactory(GsonConverterFactory.create());
 
             retrofit = builder.build();

@@ -21,7 +21,7 @@ public class FragmentReplacer {
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.a(containerId, fragment).d();
+        fragmentTransaction.replace(containerId, fragment).commitAllowingStateLoss();
     }
 
 }

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("simType", simType);
         f.setArguments(bundle);
-        fragmentTransaction.a(R.id.frameLayout_base, f).c();
+        fragmentTransaction.replace(R.id.frameLayout_base, f).commit();
     }
 
 }

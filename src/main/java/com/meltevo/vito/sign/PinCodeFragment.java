@@ -140,7 +140,7 @@ public class PinCodeFragment extends Fragment {
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().b();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {

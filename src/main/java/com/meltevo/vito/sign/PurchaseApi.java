@@ -1,6 +1,6 @@
 package com.meltevo.vito.sign;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -8,7 +8,7 @@ import retrofit2.http.Query;
 
 public interface PurchaseApi {
     @GET("applications/{packageName}/purchases/subscriptions/{subscriptionId}/tokens/{token}:cancel")
-    Call<ad> cancelSubscription(
+    Call<ResponseBody> cancelSubscription(
             @Path("packageName") String packageName,
             @Path("subscriptionId") String subscriptionId,
             @Path("token") String token,

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import apps.campaign.vito.R;
 
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.meltevo.vito.api.SubscriptionApiClient;
 import com.meltevo.vito.model.payment.PaymentResponse;
@@ -43,19 +45,19 @@ public class SubscriptionController implements SubscriptionService {
         SubscriptionRequest request = new SubscriptionRequest();
         request.setMobileNumber(mobileNumber);
 
-        SubscriptionApiClient.getApi().requestSubscription(request).a(new b.d<PaymentResponse>() {
+        SubscriptionApiClient.getApi().requestSubscriptionOtp(request).enqueue(new Callback<PaymentResponse>() {
             @Override
-            public void a(b.b_2<PaymentResponse> call, l<PaymentResponse> response) {
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 // Progress is hidden only once a response with a body has arrived.
-                if (response != null && response.b() != null) {
+                if (response != null && response.body() != null) {
                     listener.onMessage("HIDEPROGRESS");
                     FragmentReplacer replacer;
                     // A successful result of exactly "-1" stores the number, SIMTYPE "2", the
                     // message as transaction id and the subscribed flag, then opens pin entry.
-                    if (response.b().isSuccessful() && response.b().getResult().equals("-1")) {
+                    if (response.body().isSuccessful() && response.body().getResult().equals("-1")) {
                         AppPreferences.put(context, "MOBILE_NUMBER", mobileNumber);
                         AppPreferences.put(context, "SIMTYPE", "2");
-                        AppPreferences.put(context, "TRANSACTIONID", response.b().getMessage());
+                        AppPreferences.put(context, "TRANSACTIONID", response.body().getMessage());
                         AppPreferences.put(context, "SUBSCRIBEDUSER", true);
 
                         PinCodeFragment fragment = new PinCodeFragment();
@@ -64,24 +66,24 @@ public class SubscriptionController implements SubscriptionService {
                         fragment.setArguments(args);
                         // context is cast to h for its fragment manager, so it must be an h
                         // instance or a ClassCastException is thrown.
-                        replacer = new FragmentReplacer(fragment, R.id.frameLayout_base, ((h) context).getSupportFragmentManager());
+                        replacer = new FragmentReplacer(fragment, R.id.frameLayout_base, ((FragmentActivity) context).getSupportFragmentManager());
                         replacer.replaceFragment(true);
-                    } else if (!response.b().isSuccessful()) {
-                        Toast.makeText(context, response.b().getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (!response.body().isSuccessful()) {
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     } else {
-                        AppPreferences.put(context, "TRANSACTIONID", response.b().getResult());
+                        AppPreferences.put(context, "TRANSACTIONID", response.body().getResult());
                         PinCodeFragment fragment = new PinCodeFragment();
                         Bundle args = new Bundle();
                         args.putString("number", mobileNumber);
                         fragment.setArguments(args);
-                        replacer = new FragmentReplacer(fragment, R.id.frameLayout_base, ((h) context).getSupportFragmentManager());
+                        replacer = new FragmentReplacer(fragment, R.id.frameLayout_base, ((FragmentActivity) context).getSupportFragmentManager());
                         replacer.replaceFragment(true);
                     }
                 }
             }
 
             @Override
-            public void a(b.b_2<PaymentResponse> call, Throwable t) {
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 // A network failure only hides progress; the user gets no message.
                 listener.onMessage("HIDEPROGRESS");
             }
@@ -92,17 +94,17 @@ public class SubscriptionController implements SubscriptionService {
     public String getStatus(String mobileNumber) {
         // The check is asynchronous. The returned status is the value left by an earlier call
         // (null on the first), and the answer arrives through onMessage.
-        SubscriptionApiClient.getApi().checkSubscription(mobileNumber, "13").a(new b.d<PaymentResponse>() {
+        SubscriptionApiClient.getApi().getSubscriptionState(mobileNumber, "13").enqueue(new Callback<PaymentResponse>() {
             @Override
-            public void a(b.b_2<PaymentResponse> call, l<PaymentResponse> response) {
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 // Only a result of exactly "true" reports "true". A null body or any other result
                 // gives "false".
-                status = (response.b() != null) ? ((response.b().getResult().equals("true")) ? "true" : "false") : "false";
+                status = (response.body() != null) ? ((response.body().getResult().equals("true")) ? "true" : "false") : "false";
                 listener.onMessage(status);
             }
 
             @Override
-            public void a(b.b_2<PaymentResponse> call, Throwable t) {
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 status = t.toString();
                 status = "false";
                 // A failed request is reported as "false", the same as not subscribed.

@@ -17,16 +17,16 @@ public class ApiClient
     {
         // 60-second timeouts on the HTTP client
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
-                .a(60L, TimeUnit.SECONDS)
-                .b(60L, TimeUnit.SECONDS)
-                .c(60L, TimeUnit.SECONDS)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
                 .build();
         Gson gson = new GsonBuilder()
-                .a()
+                .setLenient()
                 .create();
         if (client == null)
             client = new Retrofit.Builder()
-                    .baseUrl("https://api.backend.example/service/vas/")
+                    .baseUrl(System.getProperty("vito.api.url", "https://api.backend.example/service/vas/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
                     .build();

@@ -1,0 +1,77 @@
+package com.meltevo.vito;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meltevo.vito.core.CategoryStore;
+import com.meltevo.vito.core.LocationHelper;
+import com.meltevo.vito.standin.StandInServers;
+import com.meltevo.vito.subscription.AppPreferences;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in servers, points Retrofit's callbacks at the main looper and clears the
+ * singletons that would otherwise outlive a test's application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void setUpHost() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        StandInServers.start();
+        clear(CategoryStore.class, "instance");
+        clear(AppPreferences.class, "prefs");
+        clear(LocationHelper.class, "instance");
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's server answers arrive. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity and builds it as the system would. */
+    public static Activity follow() throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
