@@ -7,8 +7,11 @@ import android.os.Looper;
 import com.meltevo.vito.core.CategoryStore;
 import com.meltevo.vito.core.LocationHelper;
 import com.meltevo.vito.standin.StandInServers;
+import com.meltevo.vito.standin.SubscriptionService;
+import com.sun.net.httpserver.HttpServer;
 import com.meltevo.vito.subscription.AppPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -29,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    private static final String[] PAID_PATHS = {SubscriptionService.STATE,
+            SubscriptionService.CONFIRM, SubscriptionService.CONFIRM_VIA_CODE};
+
     @Before
     public void setUpHost() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
@@ -36,6 +43,33 @@ public abstract class AppTestCase {
         clear(CategoryStore.class, "instance");
         clear(AppPreferences.class, "prefs");
         clear(LocationHelper.class, "instance");
+    }
+
+    /** Makes the subscription server answer as for a paid subscriber, until the test ends. */
+    public static void answerPaid() {
+        HttpServer server = StandInServers.subscriptionServer();
+        byte[] paid = "{\"IsSuccessful\":true,\"Message\":\"\",\"Result\":\"true\"}"
+                .getBytes(StandardCharsets.UTF_8);
+        for (String path : PAID_PATHS) {
+            server.removeContext(path);
+            server.createContext(path, exchange -> {
+                exchange.sendResponseHeaders(200, paid.length);
+                exchange.getResponseBody().write(paid);
+                exchange.close();
+            });
+        }
+    }
+
+    /** Without its own contexts for these paths, the stand-in's root context answers unpaid. */
+    @After
+    public void answerUnpaid() {
+        for (String path : PAID_PATHS) {
+            try {
+                StandInServers.subscriptionServer().removeContext(path);
+            } catch (IllegalArgumentException alreadyRemoved) {
+                // removed by an earlier test
+            }
+        }
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {
