@@ -8,7 +8,6 @@ import com.meltevo.vito.core.CategoryStore;
 import com.meltevo.vito.core.LocationHelper;
 import com.meltevo.vito.standin.StandInServers;
 import com.meltevo.vito.standin.SubscriptionService;
-import com.sun.net.httpserver.HttpServer;
 import com.meltevo.vito.subscription.AppPreferences;
 
 import org.junit.After;
@@ -47,12 +46,11 @@ public abstract class AppTestCase {
 
     /** Makes the subscription server answer as for a paid subscriber, until the test ends. */
     public static void answerPaid() {
-        HttpServer server = StandInServers.subscriptionServer();
+        removePaid();
         byte[] paid = "{\"IsSuccessful\":true,\"Message\":\"\",\"Result\":\"true\"}"
                 .getBytes(StandardCharsets.UTF_8);
         for (String path : PAID_PATHS) {
-            server.removeContext(path);
-            server.createContext(path, exchange -> {
+            StandInServers.subscriptionServer().createContext(path, exchange -> {
                 exchange.sendResponseHeaders(200, paid.length);
                 exchange.getResponseBody().write(paid);
                 exchange.close();
@@ -60,14 +58,18 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Without its own contexts for these paths, the stand-in's root context answers unpaid. */
     @After
     public void answerUnpaid() {
+        removePaid();
+    }
+
+    /** Without its own contexts for these paths, the stand-in's root context answers unpaid. */
+    private static void removePaid() {
         for (String path : PAID_PATHS) {
             try {
                 StandInServers.subscriptionServer().removeContext(path);
             } catch (IllegalArgumentException alreadyRemoved) {
-                // removed by an earlier test
+                // removed before
             }
         }
     }

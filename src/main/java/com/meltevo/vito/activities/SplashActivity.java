@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements NetworkChangeReceive
     private void registerNetworkReceiver() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
