@@ -112,7 +112,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void addVideos(Response<VideoDetailResponse> response) {
         if (response.body().getData().getVideos().size() > 0)
-            videos = response.body().getData().getVideos();
+            videos = new ArrayList<VideoItem>(response.body().getData().getVideos());
         videos.add(video);
     }
 
