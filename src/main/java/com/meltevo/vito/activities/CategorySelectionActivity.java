@@ -35,9 +35,9 @@ public class CategorySelectionActivity extends BaseActivity implements View.OnCl
         categoriesRecycler = findViewById(R.id.categoriesRv);
         categoriesRecycler.setLayoutManager(new GridLayoutManager(this, 2,
                 GridLayoutManager.VERTICAL, false));
+        personTypeText = findViewById(R.id.categoryPersonTypeTv);
         categoriesAdapter = new CategoryAdapter(personTypeText,CategorySelectionActivity.this);
         categoriesRecycler.setAdapter(categoriesAdapter);
-        personTypeText = findViewById(R.id.categoryPersonTypeTv);
         personTypeText.setVisibility(View.GONE);
     }
 
