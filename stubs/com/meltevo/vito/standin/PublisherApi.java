@@ -17,7 +17,7 @@ final class PublisherApi implements HttpHandler {
     /** The path of the client's default base URL, https://seller.jhoobin.com/ws/androidpublisher/v2/. */
     static final String BASE = "/ws/androidpublisher/v2/";
     private static final Pattern CANCEL = Pattern.compile(Pattern.quote(BASE)
-            + "applications/([^/]+)/purchases/subscriptions/([^/]+)/tokens/([^/]+):cancel");
+            + "applications/([^/]+)/purchases/subscriptions/([^/]+)/tokens/([^/]*):cancel");
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

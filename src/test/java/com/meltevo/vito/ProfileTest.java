@@ -130,8 +130,8 @@ public class ProfileTest extends AppTestCase {
         a.findViewById(R.id.unsubscribeIrancell).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         waitFor(() -> toast() != null);
-        // the app stores no PurchaseToken, so the stand-in refuses the empty token as not found
-        assertEquals("چنین سرویسی وجود ندارد", toast());
+        assertEquals("توکن دسترسی برای لغو اشتراک premium_vito از برنامه apps.campaign.vito معتبر نیست",
+                toast());
     }
 
     @Test
