@@ -146,6 +146,10 @@ public class TabsTest extends AppTestCase {
         }
         refresh(DiscoverListFragment.class, R.id.discoverSwipe);
         assertEquals(20, rv.getAdapter().getItemCount());
+        layout(a);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> !s.isRefreshing());
+        assertEquals(40, rv.getAdapter().getItemCount());
         rv.scrollToPosition(0);
         layout(a);
         row(rv, 0).performClick();

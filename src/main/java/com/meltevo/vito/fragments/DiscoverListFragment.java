@@ -39,9 +39,9 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
     private VitoApi apiService;
     private LinearLayoutManager layoutManager;
     /**
-     * This is cleared when a scroll load starts and set again only after a non-empty page is
-     * appended, so at most one scroll load runs at a time. An empty or null page leaves it false,
-     * and scroll loading stops.
+     * This is cleared when a scroll load starts and set again after a first page or a non-empty
+     * appended page, so at most one scroll load runs at a time. An empty or null page leaves it
+     * false, and scroll loading stops until the list starts again.
      */
     private boolean canLoadMore = true;
     int firstVisibleItem, visibleItemCount, totalItemCount;
@@ -113,6 +113,7 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
 
             });
             discoverList.setAdapter(adapter);
+            canLoadMore = true;
         } else {
             if (items != null && items.size() > 0) {
                 // Appending needs this.items from an earlier first-page load, because that is the
