@@ -58,6 +58,20 @@ public class LaunchTest extends AppTestCase {
     }
 
     @Test
+    public void returningUsersLaunchAsksOnceAndOpensOneScreen() throws Exception {
+        answerPaid();
+        AppPreferences.put(app, "SIMTYPE", "1");
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Robolectric.buildActivity(MainNew.class).setup();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        Thread.sleep(300);
+        shadowOf(app.getMainLooper()).idle();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void lostNetworkShowsOneToast() {
         Robolectric.buildActivity(MainNew.class).setup();
         connectivityChanged(false);
@@ -88,9 +102,11 @@ public class LaunchTest extends AppTestCase {
     }
 
     @Test
-    public void introClosesOnTap() {
+    public void introShowsInTheAppFontAndClosesOnTap() {
         Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        TextView text = (TextView) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
+        assertSame(TypefaceUtils.load(app.getAssets(), "fonts/IRANSans.ttf"), text.getTypeface());
+        text.performClick();
         assertTrue(intro.isFinishing());
     }
 

@@ -2,7 +2,6 @@ package com.meltevo.vito.Intro;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import apps.campaign.vito.R;
 
@@ -16,10 +15,8 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView introText = new TextView(this);
-        introText.setText(R.string.intro);
-        introText.setOnClickListener(this);
-        setContentView(introText);
+        setContentView(R.layout.activity_intro);
+        findViewById(R.id.introText).setOnClickListener(this);
     }
 
     @Override

@@ -90,6 +90,7 @@ public class MainNew extends BaseActivity implements MessageListener, NetworkCha
 
         presenter = SubscriptionFactory.create(getApplicationContext(), this, verificationType);
         presenter.getStatus(mobileNumber);
+        isRequestInProgress = true;
     }
 
     @Override

@@ -64,8 +64,8 @@ public class SubscriptionController implements SubscriptionService {
                         Bundle args = new Bundle();
                         args.putString("number", mobileNumber);
                         fragment.setArguments(args);
-                        // context is cast to h for its fragment manager, so it must be an h
-                        // instance or a ClassCastException is thrown.
+                        // context is cast to FragmentActivity for its fragment manager, so it must
+                        // be one or a ClassCastException is thrown.
                         replacer = new FragmentReplacer(fragment, R.id.frameLayout_base, ((FragmentActivity) context).getSupportFragmentManager());
                         replacer.replaceFragment(true);
                     } else if (!response.body().isSuccessful()) {
