@@ -28,6 +28,7 @@ public final class StandInServers {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static HttpServer subscription;
+    private static HttpServer content;
 
     private StandInServers() {
     }
@@ -42,7 +43,7 @@ public final class StandInServers {
         }
         try {
             ContentApi contentApi = new ContentApi(Paths.get("stubs/content.json"));
-            HttpServer content = serve(contentApi, "/");
+            content = serve(contentApi, "/");
             HttpServer publisher = serve(new PublisherApi(), "/");
             HttpServer carrier = serve(new SubscriptionService(), SubscriptionService.PATHS);
             System.setProperty("vito.api.url", address(content) + ContentApi.BASE.substring(1));
@@ -52,6 +53,11 @@ public final class StandInServers {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The running content server, so that test code can replace one of its contexts. */
+    public static synchronized HttpServer contentServer() {
+        return content;
     }
 
     /** The running subscription server, so that test code can replace one of its contexts. */

@@ -20,12 +20,15 @@ import com.meltevo.vito.activities.MainActivity;
 import com.meltevo.vito.activities.VideoPlayerActivity;
 import com.meltevo.vito.fragments.*;
 import com.meltevo.vito.model.VideoItem;
+import com.meltevo.vito.standin.StandInServers;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import apps.campaign.vito.R;
 
@@ -110,21 +113,28 @@ public class TabsTest extends AppTestCase {
     }
 
     @Test
-    public void searchChecksQueryListsMatchesAndClearsOnReturn() throws Exception {
+    public void searchChecksQueryListsMatchesOrNothingAndClearsOnReturn() throws Exception {
         a = main();
         tab(a, 3);
         EditText q = a.findViewById(R.id.categoriesSearchEt);
         View go = a.findViewById(R.id.categoriesSearchIv), none = a.findViewById(R.id.txtNoResult);
         go.performClick();
         assertEquals("لطفا عبارت مورد نظر را وارد نمایید!", toast());
-        q.setText("zzz");
-        go.performClick();
-        waitFor(() -> none.getVisibility() == View.VISIBLE);
         q.setText("آبشار");
         q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rv = list(CategoriesFragment.class, R.id.categoriesRv);
+        assertEquals(2, rv.getChildCount());
+        q.setText("zzz");
+        go.performClick();
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        layout(a);
+        assertEquals(0, rv.getChildCount());
+        tab(a, 2);
+        tab(a, 3);
         assertEquals(View.GONE, none.getVisibility());
-        assertEquals(2, rv.getAdapter().getItemCount());
+        q.setText("آبشار");
+        go.performClick();
+        assertEquals(2, list(CategoriesFragment.class, R.id.categoriesRv).getAdapter().getItemCount());
         tab(a, 2);
         tab(a, 3);
         assertEquals("", q.getText().toString());
@@ -162,6 +172,34 @@ public class TabsTest extends AppTestCase {
         assertEquals(3, ((RecyclerView) b.findViewById(R.id.mediaRelatedVideoRvBlog)).getAdapter().getItemCount());
         row(rv, 1).performClick();
         assertEquals(View.GONE, follow().findViewById(R.id.recyclerHolder).getVisibility());
+    }
+
+    @Test
+    public void shortBlogKeepsItsRowsAtTheEnd() throws Exception {
+        // A blog of 12 posts: a page from any later offset is empty and names that offset as next.
+        HttpServer content = StandInServers.contentServer();
+        content.createContext("/service/vas/api-blog.php", exchange -> {
+            int offset = Integer.parseInt(exchange.getRequestURI().getQuery().replaceAll(".*offset=(\\d+).*", "$1"));
+            StringBuilder posts = new StringBuilder();
+            for (int i = offset; i < 12; i++) posts.append(i > offset ? "," : "").append("{\"post_title\":\"p").append(i).append("\"}");
+            byte[] page = ("{\"Status\":{\"Status\":200},\"Statistics\":{\"Offset_Next\":" + Math.max(offset, 12)
+                    + "},\"Result_post_list\":[" + posts + "]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        try {
+            a = main();
+            tab(a, 4);
+            RecyclerView rv = list(DiscoverListFragment.class, R.id.discoverRv);
+            SwipeRefreshLayout s = (SwipeRefreshLayout) in(DiscoverListFragment.class, R.id.discoverSwipe);
+            rv.scrollBy(0, 100000);
+            assertTrue(s.isRefreshing());
+            waitFor(() -> !s.isRefreshing());
+            assertEquals(12, rv.getAdapter().getItemCount());
+        } finally {
+            content.removeContext("/service/vas/api-blog.php");
+        }
     }
 
     /** Answers the pending permission request as the user would. */

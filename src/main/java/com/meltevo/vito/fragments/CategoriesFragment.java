@@ -79,7 +79,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                         loadingDialog.dismissProgress();
                         // A null video list and an empty one are treated alike. Both show the
-                        // no-result text and leave the previous adapter in place.
+                        // no-result text and list no rows.
                         if (response.body().getVideos() != null && response.body().getVideos().size() > 0) {
                             // categories now holds the list from the reply, which is the same list
                             // handed to the new adapter. onThirdPageSelected relies on this when
@@ -96,7 +96,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                             categoriesList.setAdapter(adapter);
 
                         } else {
-
+                            categoriesList.setAdapter(null);
                             noResultText.setVisibility(View.VISIBLE);
                             noResultText.setText("موردی یافت نشد");
                         }
@@ -105,7 +105,8 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onFailure(Call<VideoListResponse> call, Throwable throwable) {
 
-                        // A failed request shows the same no-result text as an empty result.
+                        // A failed request is shown as an empty result.
+                        categoriesList.setAdapter(null);
                         noResultText.setVisibility(View.VISIBLE);
                         noResultText.setText("موردی یافت نشد");
                         loadingDialog.dismissProgress();
@@ -126,8 +127,10 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onThirdPageSelected() {
-        if (searchInput != null)
+        if (searchInput != null) {
             searchInput.setText("");
+            noResultText.setVisibility(View.GONE);
+        }
         // adapter stays null until a search has returned results. categories is the list that
         // adapter was built with, so both are cleared together.
         if (adapter != null) {

@@ -94,20 +94,20 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // Refresh restarts from page 0. The list is replaced once the reply's token is 20 or less.
+        // Refresh restarts from page 0, so the reply replaces the list.
         currentPage = 0;
         loadPage(currentPage);
     }
 
     /**
-     * nextPageToken is the next page given by the server. It decides whether items replace the
-     * list or are appended to it.
+     * nextPageToken is the next page given by the server. Whether items replace the list or are
+     * appended to it depends on the page that was asked for.
      */
     public void onItemsLoaded(ArrayList<Blog> items, int nextPageToken) {
 
-        // A token of 20 or less is taken as a first page, so the list and the adapter are
-        // replaced. For example, a token of 20 replaces and a token of 21 appends.
-        if (nextPageToken <= 20) {
+        // The reply to a request from page 0 is a first page, so the list and the adapter are
+        // replaced. Any later page is appended.
+        if (currentPage == 0) {
             this.items = items;
             adapter = new BlogAdapter(this.items, getContext(), new BlogAdapter.BlogListener() {
 
