@@ -45,7 +45,9 @@ public class LaunchTest extends AppTestCase {
     @Test
     public void unpaidLaunchSeedsCategoriesAndOpensSignUp() throws Exception {
         Robolectric.buildActivity(MainNew.class).setup();
-        assertEquals(LoginActivity.class, follow().getClass());
+        Activity login = follow();
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals("2", login.getIntent().getStringExtra("simType")); // the type asked for
         waitFor(() -> CategoryStore.getInstance(app).getCategories().size() == 5);
     }
 
@@ -73,7 +75,7 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void lostNetworkShowsOneToast() {
-        Robolectric.buildActivity(MainNew.class).setup();
+        Robolectric.buildActivity(MainNew.class).setup().pause().resume();
         connectivityChanged(false);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("به اینترنت دسترسی ندارید", toast());
@@ -93,9 +95,20 @@ public class LaunchTest extends AppTestCase {
     }
 
     @Test
-    public void splashWithoutNetworkSaysSo() {
+    public void splashOpensMainForSignedInUser() {
+        AppPreferences.put(app, "register", "true");
+        AppPreferences.getPreferences(app).edit().putInt("USER_ID", 7).apply();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        connectivityChanged(true);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashWithoutNetworkSaysSo() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().resume().get();
         connectivityChanged(false);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("به اینترنت دسترسی ندارید", toast());
         assertEquals("عدم دسترسی به اینترنت",
                 ((TextView) splash.findViewById(R.id.splashLogoTypeTv)).getText().toString());

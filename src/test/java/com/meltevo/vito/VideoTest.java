@@ -20,6 +20,8 @@ import com.meltevo.vito.activities.VideoPlayerActivity;
 import com.meltevo.vito.core.network.ApiClient;
 import com.meltevo.vito.core.network.VitoApi;
 import com.meltevo.vito.model.VideoItem;
+import com.meltevo.vito.standin.StandInServers;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,8 +132,24 @@ public class VideoTest extends AppTestCase {
 
     @Test
     public void failedRelatedRequestLeavesLandscapeLayout() throws Exception {
-        VideoPlayerActivity a = player(new Gson().fromJson(
-                "{video_id:99,video_title:t,video_url:'http://v/x.mp4'}", VideoItem.class)).get();
+        // A video the server doesn't know gets a non-OK status.
+        assertRelatedHidden(new Gson().fromJson(
+                "{video_id:99,video_title:t,video_url:'http://v/x.mp4'}", VideoItem.class));
+        VideoItem known = category(1).get(0);
+        HttpServer content = StandInServers.contentServer();
+        content.createContext("/service/vas/api-vito.php", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            assertRelatedHidden(known); // an HTTP error
+        } finally {
+            content.removeContext("/service/vas/api-vito.php");
+        }
+    }
+
+    private static void assertRelatedHidden(VideoItem video) throws Exception {
+        VideoPlayerActivity a = player(video).get();
         View related = a.findViewById(R.id.recyclerHolder);
         waitFor(() -> related.getVisibility() == View.GONE);
         assertEquals(View.GONE, a.findViewById(R.id.ShowMoreInfoHolder).getVisibility());

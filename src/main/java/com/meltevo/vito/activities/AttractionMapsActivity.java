@@ -58,8 +58,6 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
                 LatLng position = new LatLng(Float.valueOf(video.getPositionLat()),
                         Float.valueOf(video.getPositionLon()));
 
-                positions.add(position);
-
                 if (positions.contains(position)) {
                     zIndex += 0.4f + 0;
                     Marker marker = map.addMarker(
@@ -80,6 +78,7 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
                     marker.showInfoWindow();
                     zIndex = 0;
                 }
+                positions.add(position);
             }
         }
 

@@ -88,6 +88,7 @@ public class MainNew extends BaseActivity implements MessageListener, NetworkCha
         } catch (Exception e) {
         }
 
+        simType = verificationType;
         presenter = SubscriptionFactory.create(getApplicationContext(), this, verificationType);
         presenter.getStatus(mobileNumber);
         isRequestInProgress = true;
@@ -96,7 +97,9 @@ public class MainNew extends BaseActivity implements MessageListener, NetworkCha
     @Override
     public void onNetworkChanged(boolean isConnected) {
         try {
-            simType = AppPreferences.getPreferences(getApplicationContext()).getString("SIMTYPE", "");
+            // A verification under way keeps the type that it was started with.
+            if (!isRequestInProgress)
+                simType = AppPreferences.getPreferences(getApplicationContext()).getString("SIMTYPE", "");
         } catch (Exception e) {
         }
 
@@ -104,8 +107,8 @@ public class MainNew extends BaseActivity implements MessageListener, NetworkCha
             if (isRequestInProgress == false) {
                 if (!simType.equals("")) {
                     startVerification(simType);
+                    isRequestInProgress = true;
                 }
-                isRequestInProgress = true;
             }
         } else {
             Toast.makeText(this, "به اینترنت دسترسی ندارید", Toast.LENGTH_LONG).show();
@@ -150,8 +153,8 @@ public class MainNew extends BaseActivity implements MessageListener, NetworkCha
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterNetworkReceiver();
     }
 

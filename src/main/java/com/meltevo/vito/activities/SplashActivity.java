@@ -94,6 +94,9 @@ public class SplashActivity extends BaseActivity implements NetworkChangeReceive
                 Intent intent = new Intent(this,LoginActivity.class);
                 startActivity(intent);
                 finish();
+            } else {
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
             }
         }
     }
@@ -114,8 +117,8 @@ public class SplashActivity extends BaseActivity implements NetworkChangeReceive
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterNetworkReceiver();
     }
 

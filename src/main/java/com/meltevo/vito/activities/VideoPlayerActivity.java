@@ -179,7 +179,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<VideoDetailResponse>() {
             @Override
             public void onResponse(Call<VideoDetailResponse> call, Response<VideoDetailResponse> response) {
-                if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK) {
+                if (response.body() != null && response.body().getStatus().getCode() == BaseResponse.STATUS_OK) {
                     showRelatedVideos(response);
                     showDescription(response);
                     addVideos(response);
@@ -189,7 +189,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         locations.add(location);
                     }
                 } else {
-                    if (response.body().getData() == null || (response.body().getData().getVideos().size() < 0 && response.body().getData().getDescription().getText() == null)) {
+                    if (response.body() == null || response.body().getData() == null || (response.body().getData().getVideos().size() <= 0 && response.body().getData().getDescription().getText() == null)) {
                         Log.e("d", "d");
                         showLandscapeLayout();
                     }

@@ -126,7 +126,7 @@ public class CategoryStore extends SQLiteOpenHelper {
 
     /**
      * INSERT OR REPLACE on the unique id overwrites an existing row completely, including
-     * key_select. A null field is stored as the text "null".
+     * key_select. A null field is stored as NULL.
      */
     public void insertAll(ArrayList<Category> categories) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -146,7 +146,7 @@ public class CategoryStore extends SQLiteOpenHelper {
             values.put("key_select", category.isSelected());
             String sql = "INSERT OR REPLACE INTO " + tableName + " (id, title, slogan, color, url, key_select)" +
                     " Values (?,?,?,?,?,?)";
-            db.execSQL(sql, new Object[]{String.valueOf(category.getCategoryId()), String.valueOf(category.getCategoryTitle()), String.valueOf(category.getCategorySlogan()), String.valueOf(category.getCategoryColor()), String.valueOf(category.getCategoryImg()), String.valueOf(category.isSelected())});
+            db.execSQL(sql, new Object[]{String.valueOf(category.getCategoryId()), category.getCategoryTitle(), category.getCategorySlogan(), category.getCategoryColor(), category.getCategoryImg(), String.valueOf(category.isSelected())});
         }
         // There is no transaction, so each row is committed separately as it is inserted.
         db.close();
