@@ -1,6 +1,7 @@
 package com.meltevo.vito;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -24,6 +25,7 @@ import com.meltevo.vito.standin.StandInServers;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -199,6 +201,54 @@ public class TabsTest extends AppTestCase {
             assertEquals(12, rv.getAdapter().getItemCount());
         } finally {
             content.removeContext("/service/vas/api-blog.php");
+        }
+    }
+
+    /** The content server answers every call with an HTTP error until the returned task runs. */
+    static Runnable failContent() {
+        HttpServer content = StandInServers.contentServer();
+        content.createContext("/service/vas/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        return () -> content.removeContext("/service/vas/");
+    }
+
+    @Test
+    public void serverErrorsEndEachLoadAndBlogPagingGoesOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
+        a = main();
+        tab(a, 4);
+        RecyclerView blog = list(DiscoverListFragment.class, R.id.discoverRv);
+        SwipeRefreshLayout s = (SwipeRefreshLayout) in(DiscoverListFragment.class, R.id.discoverSwipe);
+        Runnable fixed = failContent();
+        try {
+            blog.scrollBy(0, 100000);
+            waitFor(() -> !s.isRefreshing());
+        } finally {
+            fixed.run();
+        }
+        blog.scrollBy(0, -100);
+        blog.scrollBy(0, 100000);
+        waitFor(() -> blog.getAdapter().getItemCount() == 40);
+
+        fixed = failContent();
+        try {
+            refresh(SecondTabFragment.class, R.id.topRefresh);
+            refresh(DiscoverFragment.class, R.id.discoverSwipe);
+            tab(a, 3);
+            ((EditText) a.findViewById(R.id.categoriesSearchEt)).setText("آبشار");
+            a.findViewById(R.id.categoriesSearchIv).performClick();
+            View none = a.findViewById(R.id.txtNoResult);
+            waitFor(() -> none.getVisibility() == View.VISIBLE);
+            tab(a, 0);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE))
+                    .simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+            waitFor(() -> !loading.isShowing());
+            waitFor(() -> !((SwipeRefreshLayout) in(NearbyFragment.class, R.id.nearRefresh)).isRefreshing());
+        } finally {
+            fixed.run();
         }
     }
 

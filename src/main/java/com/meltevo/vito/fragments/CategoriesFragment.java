@@ -78,9 +78,9 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                         loadingDialog.dismissProgress();
-                        // A null video list and an empty one are treated alike. Both show the
-                        // no-result text and list no rows.
-                        if (response.body().getVideos() != null && response.body().getVideos().size() > 0) {
+                        // An error reply, a null video list and an empty one are treated alike.
+                        // All show the no-result text and list no rows.
+                        if (response.body() != null && response.body().getVideos() != null && response.body().getVideos().size() > 0) {
                             // categories now holds the list from the reply, which is the same list
                             // handed to the new adapter. onThirdPageSelected relies on this when
                             // it clears it.

@@ -59,10 +59,10 @@ public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnR
                 .enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                        // A non-OK status or a null list keeps whatever adapter is already shown.
-                        // A successful reply always builds a new adapter rather than updating the
-                        // old one.
-                        if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                        // An error reply, a non-OK status or a null list keeps whatever adapter is
+                        // already shown. A successful reply always builds a new adapter rather
+                        // than updating the old one.
+                        if (response.body() != null && response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
                                 response.body().getVideos() != null) {
                             adapter = new VideoAdapter(response.body().getVideos(), getContext(), "",
                                     new VideoAdapter.OnVideoClickListener() {

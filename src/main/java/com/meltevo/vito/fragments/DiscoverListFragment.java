@@ -41,7 +41,7 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
     /**
      * This is cleared when a scroll load starts and set again after a first page or a non-empty
      * appended page, so at most one scroll load runs at a time. An empty or null page leaves it
-     * false, and scroll loading stops until the list starts again.
+     * false, and scroll loading stops until the list starts again; a failed page sets it again.
      */
     private boolean canLoadMore = true;
     int firstVisibleItem, visibleItemCount, totalItemCount;
@@ -134,10 +134,12 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
                 .enqueue(new Callback<PostListResponse>() {
                     @Override
                     public void onResponse(Call<PostListResponse> call, Response<PostListResponse> response) {
-                        if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                        if (response.body() != null && response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
                                 response.body().getPostList() != null) {
                             onItemsLoaded(response.body().getPostList(),
                                     response.body().getStatistics().getNextPage());
+                        } else if (response.body() == null || response.body().getStatus().getCode() != BaseResponse.STATUS_OK) {
+                            canLoadMore = true; // the next scroll asks for the page again
                         }
                         refreshLayout.setRefreshing(false);
                     }
@@ -145,6 +147,7 @@ public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout
                     @Override
                     public void onFailure(Call<PostListResponse> call, Throwable throwable) {
                         Log.e(TAG, throwable.toString());
+                        canLoadMore = true;
                         refreshLayout.setRefreshing(false);
                     }
                 });

@@ -84,9 +84,8 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         // start, and loadNearby is reached only from onLocationUpdated, so it is
                         // set by this point.
                         loadingDialog.dismissProgress();
-                        // Only the status is checked. The adapter gets whatever video list came
-                        // back.
-                        if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK) {
+                        if (response.body() != null && response.body().getStatus().getCode() == BaseResponse.STATUS_OK
+                                && response.body().getVideos() != null) {
                             nearList.setAdapter(new VideoAdapter(response.body().getVideos(),
                                     getContext(), "", null));
                             // The layout manager is set after the adapter, on every successful
@@ -121,6 +120,7 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     // A refusal ends the flow. The next page selection or refresh asks again.
                     Toast.makeText(getActivity(), "Need your location!",
                             Toast.LENGTH_SHORT).show();
+                    refreshLayout.setRefreshing(false);
                 }
             }
         }
@@ -221,6 +221,7 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // If this check fails, the user gets the settings dialog instead. Otherwise the loading
         // dialog stays up until the first nearby reply or failure.
         if (!SmartLocation.with(getActivity()).location().state().locationServicesEnabled()) {
+            refreshLayout.setRefreshing(false);
             new LocationSettingsDialog(getActivity()).show();
         } else {
             loadingDialog = new LoadingDialog();
@@ -232,6 +233,13 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Updates still waiting for a first fix end with the fragment.
+        SmartLocation.with(getActivity()).location().stop();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class NearbyPlayServicesFragment extends Fragment implements
                 .enqueue(new Callback<VideoListResponse>() {
                     @Override
                     public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                        if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                        if (response.body() != null && response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
                                 response.body().getVideos() != null) {
                             nearList.setAdapter(new VideoAdapter(response.body().getVideos(),
                                     getContext(), "", null));
@@ -205,10 +205,9 @@ public class NearbyPlayServicesFragment extends Fragment implements
     public void onResult(LocationSettingsResult locationSettingsResult) {
         Status status = locationSettingsResult.getStatus();
         switch (status.getStatusCode()) {
-            // SUCCESS leads to no further step here. Only RESOLUTION_REQUIRED reaches loadNearby,
-            // through onActivityResult.
+            // SUCCESS loads at once; RESOLUTION_REQUIRED reaches loadNearby through onActivityResult.
             case LocationSettingsStatusCodes.SUCCESS:
-
+                loadNearby();
                 break;
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 // show the dialog box

@@ -49,7 +49,7 @@ public class SecondTabFragment extends Fragment implements SwipeRefreshLayout.On
             public void onResponse(Call<TopVideosResponse> call, Response<TopVideosResponse> response) {
                 // The adapter is replaced only when the status is STATUS_OK and the items are
                 // non-null. Otherwise the previous list stays on screen.
-                if (response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
+                if (response.body() != null && response.body().getStatus().getCode() == BaseResponse.STATUS_OK &&
                         response.body().getTopResult().getItems() != null) {
                     //Render list to recycler
                     recyclerView.setAdapter(new VideoAdapter(response.body().getTopResult().getItems(), getContext(), "", new VideoAdapter.OnVideoClickListener() {
