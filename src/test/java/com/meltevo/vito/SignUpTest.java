@@ -19,11 +19,13 @@ import com.meltevo.vito.sign.PinCodeFragment;
 import com.meltevo.vito.standin.StandInServers;
 import com.meltevo.vito.standin.SubscriptionService;
 import com.meltevo.vito.subscription.AppPreferences;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -104,18 +106,23 @@ public class SignUpTest extends AppTestCase {
         waitFor(() -> shown(login) instanceof MobileNumberFragment);
     }
 
+    /** Answers a path of the subscription server with the handler, until the test ends. */
+    private static void answer(String path, HttpHandler handler) {
+        try { // the stand-in's own context comes first; without it "/" answers the path
+            StandInServers.subscriptionServer().removeContext(path);
+        } catch (IllegalArgumentException removedEarlier) {
+            // removed by an earlier test's answerUnpaid
+        }
+        StandInServers.subscriptionServer().createContext(path, handler);
+    }
+
     @Test
     public void persianDigitsAreSentAsAscii() throws Exception {
         LoginActivity login = atPinCode();
         String[] body = new String[1];
         byte[] refused = "{\"IsSuccessful\":false,\"Message\":\"\",\"Result\":\"\"}"
                 .getBytes(StandardCharsets.UTF_8);
-        try { // the stand-in's own context comes first; without it "/" answers the path
-            StandInServers.subscriptionServer().removeContext(SubscriptionService.CONFIRM);
-        } catch (IllegalArgumentException removedEarlier) {
-            // removed by an earlier test's answerUnpaid
-        }
-        StandInServers.subscriptionServer().createContext(SubscriptionService.CONFIRM, exchange -> {
+        answer(SubscriptionService.CONFIRM, exchange -> {
             body[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, refused.length);
             exchange.getResponseBody().write(refused);
@@ -154,6 +161,27 @@ public class SignUpTest extends AppTestCase {
         enterCode(login, "1234");
         waitFor(() -> "کد تایید وارد شده صحیح نیست".equals(toast()));
         assertEquals("", text(login, R.id.firstPinView));
+        assertTrue(AppPreferences.getPreferences(app()).getBoolean("SUBSCRIBEDUSER", false));
+    }
+
+    @Test
+    public void confirmServerErrorLetsTheUserTryAgain() throws Exception {
+        LoginActivity login = atPinCode();
+        for (String path : new String[]{SubscriptionService.CONFIRM, SubscriptionService.CONFIRM_VIA_CODE}) {
+            answer(path, exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+        }
+        View confirm = login.findViewById(R.id.fragment_register_Btn_register2);
+        for (boolean subscribed : new boolean[]{false, true}) {
+            AppPreferences.put(login, "SUBSCRIBEDUSER", subscribed);
+            ShadowToast.reset();
+            enterCode(login, "1234");
+            assertEquals(View.INVISIBLE, confirm.getVisibility());
+            waitFor(() -> confirm.getVisibility() == View.VISIBLE);
+            assertEquals(app().getString(R.string.noConnection), toast());
+        }
     }
 
     @Test

@@ -40,6 +40,8 @@ public class PinCodeFragment extends Fragment {
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 hideProgress();
                 if (response == null || response.body() == null) {
+                    Toast.makeText(getActivity(), R.string.noConnection, Toast.LENGTH_SHORT).show();
+                    confirmButton.setVisibility(View.VISIBLE);
                     return;
                 }
 
@@ -70,13 +72,13 @@ public class PinCodeFragment extends Fragment {
     }
 
     private void confirmCodeForSubscribedUser(TransactionRequest transactionRequest) {
-        AppPreferences.getPreferences(getContext()).edit().putBoolean("SUBSCRIBEDUSER", false).apply();
-
         SubscriptionApiClient.getApi().confirmSubscriptionViaCode(transactionRequest).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 hideProgress();
                 if (response == null || response.body() == null) {
+                    Toast.makeText(getActivity(), R.string.noConnection, Toast.LENGTH_SHORT).show();
+                    confirmButton.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (!(response.body().isSuccessful())) {
@@ -84,6 +86,7 @@ public class PinCodeFragment extends Fragment {
                     Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     pinView.setText("");
                 } else {
+                    AppPreferences.getPreferences(getContext()).edit().putBoolean("SUBSCRIBEDUSER", false).apply();
                     onSubscriptionSuccess();
                 }
             }
