@@ -9,6 +9,8 @@ import com.meltevo.vito.core.LocationHelper;
 import com.meltevo.vito.standin.StandInServers;
 import com.meltevo.vito.standin.SubscriptionService;
 import com.meltevo.vito.subscription.AppPreferences;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,18 +46,40 @@ public abstract class AppTestCase {
         clear(LocationHelper.class, "instance");
     }
 
+    /** Answers a request with an HTTP error and no body. */
+    static final HttpHandler SERVER_ERROR = exchange -> {
+        exchange.sendResponseHeaders(500, -1);
+        exchange.close();
+    };
+
     /** Makes the subscription server answer as for a paid subscriber, until the test ends. */
     public static void answerPaid() {
-        removePaid();
         byte[] paid = "{\"IsSuccessful\":true,\"Message\":\"\",\"Result\":\"true\"}"
                 .getBytes(StandardCharsets.UTF_8);
         for (String path : PAID_PATHS) {
-            StandInServers.subscriptionServer().createContext(path, exchange -> {
+            answerSubscription(path, exchange -> {
                 exchange.sendResponseHeaders(200, paid.length);
                 exchange.getResponseBody().write(paid);
                 exchange.close();
             });
         }
+    }
+
+    /** Answers a path of the subscription server with the handler, until the test ends. */
+    static void answerSubscription(String path, HttpHandler handler) {
+        try { // the stand-in's own context comes first; without it "/" answers the path
+            StandInServers.subscriptionServer().removeContext(path);
+        } catch (IllegalArgumentException removedEarlier) {
+            // removed by an earlier test's answerUnpaid
+        }
+        StandInServers.subscriptionServer().createContext(path, handler);
+    }
+
+    /** The content server answers every call with an HTTP error until the returned task runs. */
+    static Runnable failContent() {
+        HttpServer content = StandInServers.contentServer();
+        content.createContext("/service/vas/", SERVER_ERROR);
+        return () -> content.removeContext("/service/vas/");
     }
 
     @After

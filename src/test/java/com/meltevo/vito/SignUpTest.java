@@ -16,10 +16,8 @@ import com.meltevo.vito.core.UserPreferences;
 import com.meltevo.vito.sign.LoginActivity;
 import com.meltevo.vito.sign.MobileNumberFragment;
 import com.meltevo.vito.sign.PinCodeFragment;
-import com.meltevo.vito.standin.StandInServers;
 import com.meltevo.vito.standin.SubscriptionService;
 import com.meltevo.vito.subscription.AppPreferences;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,23 +104,13 @@ public class SignUpTest extends AppTestCase {
         waitFor(() -> shown(login) instanceof MobileNumberFragment);
     }
 
-    /** Answers a path of the subscription server with the handler, until the test ends. */
-    private static void answer(String path, HttpHandler handler) {
-        try { // the stand-in's own context comes first; without it "/" answers the path
-            StandInServers.subscriptionServer().removeContext(path);
-        } catch (IllegalArgumentException removedEarlier) {
-            // removed by an earlier test's answerUnpaid
-        }
-        StandInServers.subscriptionServer().createContext(path, handler);
-    }
-
     @Test
     public void persianDigitsAreSentAsAscii() throws Exception {
         LoginActivity login = atPinCode();
         String[] body = new String[1];
         byte[] refused = "{\"IsSuccessful\":false,\"Message\":\"\",\"Result\":\"\"}"
                 .getBytes(StandardCharsets.UTF_8);
-        answer(SubscriptionService.CONFIRM, exchange -> {
+        answerSubscription(SubscriptionService.CONFIRM, exchange -> {
             body[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, refused.length);
             exchange.getResponseBody().write(refused);
@@ -168,10 +156,7 @@ public class SignUpTest extends AppTestCase {
     public void confirmServerErrorLetsTheUserTryAgain() throws Exception {
         LoginActivity login = atPinCode();
         for (String path : new String[]{SubscriptionService.CONFIRM, SubscriptionService.CONFIRM_VIA_CODE}) {
-            answer(path, exchange -> {
-                exchange.sendResponseHeaders(500, -1);
-                exchange.close();
-            });
+            answerSubscription(path, SERVER_ERROR);
         }
         View confirm = login.findViewById(R.id.fragment_register_Btn_register2);
         for (boolean subscribed : new boolean[]{false, true}) {

@@ -204,16 +204,6 @@ public class TabsTest extends AppTestCase {
         }
     }
 
-    /** The content server answers every call with an HTTP error until the returned task runs. */
-    static Runnable failContent() {
-        HttpServer content = StandInServers.contentServer();
-        content.createContext("/service/vas/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        return () -> content.removeContext("/service/vas/");
-    }
-
     @Test
     public void serverErrorsEndEachLoadAndBlogPagingGoesOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);

@@ -20,8 +20,6 @@ import com.meltevo.vito.activities.VideoPlayerActivity;
 import com.meltevo.vito.core.network.ApiClient;
 import com.meltevo.vito.core.network.VitoApi;
 import com.meltevo.vito.model.VideoItem;
-import com.meltevo.vito.standin.StandInServers;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,15 +134,11 @@ public class VideoTest extends AppTestCase {
         assertRelatedHidden(new Gson().fromJson(
                 "{video_id:99,video_title:t,video_url:'http://v/x.mp4'}", VideoItem.class));
         VideoItem known = category(1).get(0);
-        HttpServer content = StandInServers.contentServer();
-        content.createContext("/service/vas/api-vito.php", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
+        Runnable fixed = failContent();
         try {
             assertRelatedHidden(known); // an HTTP error
         } finally {
-            content.removeContext("/service/vas/api-vito.php");
+            fixed.run();
         }
     }
 
