@@ -107,7 +107,6 @@ public class MainNew extends BaseActivity implements MessageListener, NetworkCha
             if (isRequestInProgress == false) {
                 if (!simType.equals("")) {
                     startVerification(simType);
-                    isRequestInProgress = true;
                 }
             }
         } else {
