@@ -67,11 +67,7 @@ public abstract class AppTestCase {
 
     /** Answers a path of the subscription server with the handler, until the test ends. */
     static void answerSubscription(String path, HttpHandler handler) {
-        try { // the stand-in's own context comes first; without it "/" answers the path
-            StandInServers.subscriptionServer().removeContext(path);
-        } catch (IllegalArgumentException removedEarlier) {
-            // removed by an earlier test's answerUnpaid
-        }
+        removeSubscription(path); // the stand-in's own context comes first
         StandInServers.subscriptionServer().createContext(path, handler);
     }
 
@@ -82,19 +78,20 @@ public abstract class AppTestCase {
         return () -> content.removeContext("/service/vas/");
     }
 
+    /** Without its own contexts for these paths, the stand-in's root context answers unpaid. */
     @After
     public void answerUnpaid() {
-        removePaid();
+        for (String path : PAID_PATHS) {
+            removeSubscription(path);
+        }
     }
 
-    /** Without its own contexts for these paths, the stand-in's root context answers unpaid. */
-    private static void removePaid() {
-        for (String path : PAID_PATHS) {
-            try {
-                StandInServers.subscriptionServer().removeContext(path);
-            } catch (IllegalArgumentException alreadyRemoved) {
-                // removed before
-            }
+    /** Drops a path's context, if it has one, so that the root context answers the path. */
+    private static void removeSubscription(String path) {
+        try {
+            StandInServers.subscriptionServer().removeContext(path);
+        } catch (IllegalArgumentException alreadyRemoved) {
+            // removed before
         }
     }
 
