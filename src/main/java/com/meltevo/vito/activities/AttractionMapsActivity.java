@@ -81,7 +81,8 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
                 positions.add(position);
             }
         }
-
+        // The window may have gained focus before the map was ready.
+        onWindowFocusChanged(hasWindowFocus());
     }
 
     @Override

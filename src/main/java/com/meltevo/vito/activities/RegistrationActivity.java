@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import apps.campaign.vito.R;
 
@@ -50,6 +51,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 public void onFailure(Call<UserResponse> call, Throwable throwable) {
                     progressDialog.hide();
                     Log.e(TAG, throwable.toString());
+                    Toast.makeText(RegistrationActivity.this, R.string.noConnection, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

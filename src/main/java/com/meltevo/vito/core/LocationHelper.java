@@ -63,7 +63,7 @@ public class LocationHelper {
     public Location getBestLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = manager.getAllProviders();
-        providers.remove(0);
+        providers.remove(LocationManager.PASSIVE_PROVIDER);
         Location mLocation = null;
         for (String provider : providers) {
             // Without location permission this throws SecurityException.

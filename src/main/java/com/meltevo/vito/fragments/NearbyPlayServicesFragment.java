@@ -203,6 +203,8 @@ public class NearbyPlayServicesFragment extends Fragment implements
 
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
+        // The client only serves this one settings check.
+        apiClient.disconnect();
         Status status = locationSettingsResult.getStatus();
         switch (status.getStatusCode()) {
             // SUCCESS loads at once; RESOLUTION_REQUIRED reaches loadNearby through onActivityResult.

@@ -59,7 +59,9 @@ public class LoginActivity extends BaseActivity {
         baseFrameLayout = (FrameLayout) findViewById(R.id.frameLayout_base);
         finishFrameLayout = (FrameLayout) findViewById(R.id.frameLayout_finish);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        showMobileNumberFragment();
+        if (savedInstanceState == null) {
+            showMobileNumberFragment();
+        }
     }
 
     private void showMobileNumberFragment() {

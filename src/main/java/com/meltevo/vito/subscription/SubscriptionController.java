@@ -84,8 +84,8 @@ public class SubscriptionController implements SubscriptionService {
 
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
-                // A network failure only hides progress; the user gets no message.
                 listener.onMessage("HIDEPROGRESS");
+                Toast.makeText(context, R.string.noConnection, Toast.LENGTH_SHORT).show();
             }
         });
     }
