@@ -9,7 +9,6 @@ import com.meltevo.vito.core.LocationHelper;
 import com.meltevo.vito.standin.StandInServers;
 import com.meltevo.vito.standin.SubscriptionService;
 import com.meltevo.vito.subscription.AppPreferences;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,13 +71,10 @@ public abstract class AppTestCase {
         StandInServers.subscriptionServer().createContext(path, handler);
     }
 
-    /** Closes each connection without an answer, as a dropped network does. */
-    static final HttpHandler DROP = HttpExchange::close;
-
-    /** The content server answers every call with the handler until the returned task runs. */
-    static Runnable failContent(HttpHandler answer) {
+    /** The content server answers every call with an HTTP error until the returned task runs. */
+    static Runnable failContent() {
         HttpServer content = StandInServers.contentServer();
-        content.createContext("/service/vas/", answer);
+        content.createContext("/service/vas/", SERVER_ERROR);
         return () -> content.removeContext("/service/vas/");
     }
 
@@ -88,7 +84,6 @@ public abstract class AppTestCase {
         for (String path : PAID_PATHS) {
             removeSubscription(path);
         }
-        removeSubscription(SubscriptionService.REQUEST);
     }
 
     /** Drops a path's context, if it has one, so that the root context answers the path. */

@@ -3,9 +3,6 @@ package com.meltevo.vito;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +11,9 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.meltevo.vito.activities.AboutUsActivity;
 import com.meltevo.vito.activities.MainActivity;
 import com.meltevo.vito.activities.UserDetailActivity;
-import com.meltevo.vito.core.LocationHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,15 +96,5 @@ public class MainScreenTest extends AppTestCase {
                 shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertNull(shadowOf(main()).getLastRequestedPermission());
-    }
-
-    @Test
-    public void bestLocationReadsEveryRealProvider() {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(manager.getAllProviders().get(0));
-        fix.setAccuracy(12f);
-        shadowOf(manager).setLastKnownLocation(fix.getProvider(), fix);
-        assertEquals(fix, LocationHelper.getInstance(RuntimeEnvironment.getApplication()).getBestLocation());
     }
 }

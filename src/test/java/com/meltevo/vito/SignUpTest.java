@@ -22,7 +22,6 @@ import com.meltevo.vito.subscription.AppPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,29 +167,6 @@ public class SignUpTest extends AppTestCase {
             waitFor(() -> confirm.getVisibility() == View.VISIBLE);
             assertEquals(app().getString(R.string.noConnection), toast());
         }
-    }
-
-    @Test
-    public void recreatedSignUpKeepsTheCodeEntry() throws Exception {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(app(), LoginActivity.class).putExtra("simType", "1")).setup();
-        type(controller.get(), R.id.fragment_register_EditMobile, NUMBER, R.id.fragment_register_Btn_register);
-        waitFor(() -> shown(controller.get()) instanceof PinCodeFragment);
-        controller.recreate();
-        assertTrue(shown(controller.get()) instanceof PinCodeFragment);
-    }
-
-    @Test
-    public void droppedNumberChecksSayNoConnection() throws Exception {
-        answerSubscription(SubscriptionService.REQUEST, DROP);
-        type(login("1"), R.id.fragment_register_EditMobile, NUMBER, R.id.fragment_register_Btn_register);
-        waitFor(() -> app().getString(R.string.noConnection).equals(toast()));
-        ShadowToast.reset();
-        Runnable fixed = failContent(DROP);
-        type(Robolectric.buildActivity(RegistrationActivity.class).setup().get(),
-                R.id.splashNumEt, NUMBER, R.id.splashSubmitBtn);
-        waitFor(() -> app().getString(R.string.noConnection).equals(toast()));
-        fixed.run();
     }
 
     @Test

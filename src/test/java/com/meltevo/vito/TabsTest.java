@@ -211,7 +211,7 @@ public class TabsTest extends AppTestCase {
         tab(a, 4);
         RecyclerView blog = list(DiscoverListFragment.class, R.id.discoverRv);
         SwipeRefreshLayout s = (SwipeRefreshLayout) in(DiscoverListFragment.class, R.id.discoverSwipe);
-        Runnable fixed = failContent(SERVER_ERROR);
+        Runnable fixed = failContent();
         try {
             blog.scrollBy(0, 100000);
             waitFor(() -> !s.isRefreshing());
@@ -222,7 +222,7 @@ public class TabsTest extends AppTestCase {
         blog.scrollBy(0, 100000);
         waitFor(() -> blog.getAdapter().getItemCount() == 40);
 
-        fixed = failContent(SERVER_ERROR);
+        fixed = failContent();
         try {
             refresh(SecondTabFragment.class, R.id.topRefresh);
             refresh(DiscoverFragment.class, R.id.discoverSwipe);

@@ -134,7 +134,7 @@ public class VideoTest extends AppTestCase {
         assertRelatedHidden(new Gson().fromJson(
                 "{video_id:99,video_title:t,video_url:'http://v/x.mp4'}", VideoItem.class));
         VideoItem known = category(1).get(0);
-        Runnable fixed = failContent(SERVER_ERROR);
+        Runnable fixed = failContent();
         try {
             assertRelatedHidden(known); // an HTTP error
         } finally {
