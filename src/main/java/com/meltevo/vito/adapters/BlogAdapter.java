@@ -18,7 +18,7 @@ import com.meltevo.vito.response.Blog;
 import java.util.ArrayList;
 
 public class BlogAdapter extends RecyclerView.Adapter {
-    private static final String TAG = "a";
+    private static final String TAG = "BlogAdapter";
     private ArrayList<Blog> blogs;
     private Context context;
     private BlogListener listener;

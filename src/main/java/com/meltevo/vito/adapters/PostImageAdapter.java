@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 public class PostImageAdapter extends RecyclerView.Adapter {
-    private static final String TAG = "d";
+    private static final String TAG = "PostImageAdapter";
     private List<Object> images;
     private Context context;
 

@@ -19,7 +19,7 @@ import com.meltevo.vito.model.VideoItem;
 import java.util.ArrayList;
 
 public class VideoAdapter extends RecyclerView.Adapter {
-    private static final String TAG = "c";
+    private static final String TAG = "VideoAdapter";
     private ArrayList<VideoItem> videos;
     private Context context;
     private OnVideoClickListener listener;

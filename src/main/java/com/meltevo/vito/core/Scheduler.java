@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class Scheduler {
 
-    private static final String TAG = "c";
+    private static final String TAG = "Scheduler";
 
     private Context context;
     private Store store;

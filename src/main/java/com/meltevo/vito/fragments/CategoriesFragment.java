@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class CategoriesFragment extends Fragment implements View.OnClickListener, TextView.OnEditorActionListener
         , MainActivity.ThirdPageListener {
-    private static final String TAG = "a";
+    private static final String TAG = "CategoriesFragment";
     ArrayList<VideoItem> categories;
     VideoAdapter adapter;
     LoadingDialog loadingDialog;

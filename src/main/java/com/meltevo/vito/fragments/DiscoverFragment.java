@@ -27,7 +27,7 @@ import com.meltevo.vito.response.VideoListResponse;
  * refresh.
  */
 public class DiscoverFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private static final String TAG = "b";
+    private static final String TAG = "DiscoverFragment";
     private RecyclerView discoverList;
     private SwipeRefreshLayout refreshLayout;
     private VideoAdapter adapter;

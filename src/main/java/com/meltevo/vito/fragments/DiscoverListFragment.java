@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class DiscoverListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener
         , MainActivity.FourthPageListener {
-    private static final String TAG = DiscoverFragment.class.getSimpleName();
+    private static final String TAG = DiscoverListFragment.class.getSimpleName();
     private RecyclerView discoverList;
     private SwipeRefreshLayout refreshLayout;
     private BlogAdapter adapter;

@@ -45,7 +45,7 @@ import io.nlopez.smartlocation.SmartLocation;
 public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
         MainActivity.FirstPageListener
         , OnLocationUpdatedListener {
-    private static final String TAG = NearbyPlayServicesFragment.class.getSimpleName();
+    private static final String TAG = NearbyFragment.class.getSimpleName();
     private RecyclerView nearList;
     private SwipeRefreshLayout refreshLayout;
     LoadingDialog loadingDialog;

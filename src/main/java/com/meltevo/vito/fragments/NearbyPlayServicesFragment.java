@@ -54,7 +54,7 @@ public class NearbyPlayServicesFragment extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener, MainActivity.FirstPageListener
         , GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
         , ResultCallback<LocationSettingsResult> {
-    private static final String TAG = "e";
+    private static final String TAG = "NearbyPlayServicesFragment";
     private RecyclerView nearList;
     private SwipeRefreshLayout refreshLayout;
     private String latitude, longitude;

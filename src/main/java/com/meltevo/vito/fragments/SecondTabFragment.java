@@ -27,7 +27,7 @@ import com.meltevo.vito.response.TopVideosResponse;
  */
 public class SecondTabFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private static final String TAG = "f";
+    private static final String TAG = "SecondTabFragment";
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
 
