@@ -65,7 +65,7 @@ public class BlogActivity extends BaseActivity implements View.OnClickListener {
             // Load related videos.
             PostImageAdapter adapterRelatedVideo = new PostImageAdapter(blog.getRelatedVideos(), getApplicationContext());
             relatedVideosRecycler.setAdapter(adapterRelatedVideo);
-            LinearLayoutManager layoutManagerVideo = new LinearLayoutManager(getApplicationContext(), 0, false);
+            LinearLayoutManager layoutManagerVideo = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             relatedVideosRecycler.setLayoutManager(layoutManagerVideo);
         }
     }

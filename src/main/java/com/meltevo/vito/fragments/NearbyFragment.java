@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -52,16 +53,13 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private LocationManager locationManager;
 
-    /**
-     * This matches case 0 in onRequestPermissionsResult, so change both together.
-     */
     private final int permissionRequestCode = 0;
     private boolean returnedFromSettings = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_near_me, container, false);
-        locationManager = (LocationManager) getContext().getSystemService(getContext().LOCATION_SERVICE);
+        locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         bindViews(view);
         return view;
     }
@@ -109,7 +107,7 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
         switch (requestCode) {
-            case 0: {
+            case permissionRequestCode: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -3,6 +3,7 @@ package com.meltevo.vito.fragments;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
@@ -59,9 +60,6 @@ public class NearbyPlayServicesFragment extends Fragment implements
     private SwipeRefreshLayout refreshLayout;
     private String latitude, longitude;
 
-    /**
-     * This matches case 0 in onRequestPermissionsResult.
-     */
     private final int permissionRequestCode = 0;
     private final int modeFlag = 1;
 
@@ -128,7 +126,7 @@ public class NearbyPlayServicesFragment extends Fragment implements
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
         switch (requestCode) {
-            case 0: {
+            case permissionRequestCode: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -171,7 +169,7 @@ public class NearbyPlayServicesFragment extends Fragment implements
 
         // locationRequest must be set before onConnected reads it to build the settings request.
         locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(30 * 1000L);
         locationRequest.setFastestInterval(5 * 1000L);
     }
@@ -270,7 +268,7 @@ public class NearbyPlayServicesFragment extends Fragment implements
 
 
     public void checkGpsEnabled() {
-        LocationManager manager = (LocationManager) getContext().getSystemService(getContext().LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider counts here. Network location being on still shows the dialog.
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Toast.makeText(getContext(), "لوکیشن را روشن کنید", Toast.LENGTH_SHORT).show();
@@ -295,8 +293,7 @@ public class NearbyPlayServicesFragment extends Fragment implements
                     }
                 },2500);
             } else {
-                // 1 is the value of Toast.LENGTH_LONG.
-                Toast.makeText(getContext(), "GPS is not enabled", 1).show();
+                Toast.makeText(getContext(), "GPS is not enabled", Toast.LENGTH_LONG).show();
             }
         }
     }
