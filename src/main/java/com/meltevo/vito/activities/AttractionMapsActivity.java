@@ -59,7 +59,7 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
                         Float.valueOf(video.getPositionLon()));
 
                 if (positions.contains(position)) {
-                    zIndex += 0.4f + 0;
+                    zIndex += 0.4f;
                     Marker marker = map.addMarker(
                             new MarkerOptions()
                                     .position(position)

@@ -48,7 +48,6 @@ public class BlogActivity extends BaseActivity implements View.OnClickListener {
         contentWebView = findViewById(R.id.contentFullDescriptionBlog);
         showMoreInfoHolder = findViewById(R.id.ShowMoreInfoHolder);
         blogImage = findViewById(R.id.blogImage);
-        recyclerHolder = findViewById(R.id.recyclerHolder);
 
         ActivityHelper.loadHtml(contentWebView, blog.getContent());
         moreInfoText.setText("مطلب کوتاه");

@@ -92,7 +92,6 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         });
-        AppPreferences.getPreferences(getApplicationContext()).getString("MOBILE_NUMBER", "");
         purchaseToken = AppPreferences.getPreferences(getApplicationContext()).getString("PurchaseToken", "");
 
 

@@ -37,6 +37,7 @@ import com.meltevo.vito.response.VideoDetailResponse;
 import com.devbrackets.android.exomedia.listener.OnCompletionListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     RelativeLayout relatedHolder;
     LinearLayout moreInfoHolder;
     AppCompatImageView mapButton;
-    List<com.google.android.gms.maps.model.LatLng> locations;
+    List<LatLng> locations;
     ArrayList<VideoItem> videos;
     private RelativeLayout detailHolder;
     private ScrollView scrollHolder;
@@ -99,7 +100,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private void showLandscapeLayout() {
         relatedHolder.setVisibility(View.GONE);
         descriptionContainer.setVisibility(View.GONE);
-        setViewToScreenSize((View) detailHolder);
+        setViewToScreenSize(detailHolder);
         setViewToScreenSize(videoView);
     }
 
@@ -136,7 +137,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         loadRelatedVideos();
         playVideo(videoUrl);
         titleText.setText(video.getVideoTitle());
-        locations = new ArrayList<com.google.android.gms.maps.model.LatLng>();
+        locations = new ArrayList<LatLng>();
         videos = new ArrayList<VideoItem>();
     }
 
@@ -185,7 +186,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     addVideos(response);
 
                     if (!(video.getPositionLat() == null || video.getPositionLon() == null)) {
-                        com.google.android.gms.maps.model.LatLng location = new com.google.android.gms.maps.model.LatLng(Float.valueOf(video.getPositionLat()), Float.valueOf(video.getPositionLon()));
+                        LatLng location = new LatLng(Float.valueOf(video.getPositionLat()), Float.valueOf(video.getPositionLon()));
                         locations.add(location);
                     }
                 } else {
@@ -268,7 +269,6 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        video = null;
         readIntentExtras();
         orientation = getResources().getConfiguration().orientation;
         initViews();

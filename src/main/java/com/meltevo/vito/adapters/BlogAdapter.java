@@ -12,6 +12,7 @@ import android.widget.TextView;
 import apps.campaign.vito.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.meltevo.vito.activities.BlogActivity;
 import com.meltevo.vito.response.Blog;
 
@@ -77,7 +78,7 @@ public class BlogAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(blog.getImage())
-                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(imageView);
         }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import apps.campaign.vito.R;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.meltevo.vito.activities.VideoPlayerActivity;
 import com.meltevo.vito.model.VideoItem;
 
@@ -103,7 +104,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(video.getVideoImg())
-                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(imageView);
         }
 

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +39,8 @@ import com.meltevo.vito.response.VideoListResponse;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 import io.nlopez.smartlocation.SmartLocation;
+import io.nlopez.smartlocation.location.config.LocationAccuracy;
+import io.nlopez.smartlocation.location.config.LocationParams;
 
 /**
  * Nearby tab using SmartLocation. The flow is a permission check, then a location check, then
@@ -125,7 +128,7 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void requestLocationPermission() {
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]
@@ -204,9 +207,8 @@ public class NearbyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void startLocationUpdates() {
-        io.nlopez.smartlocation.location.config.LocationAccuracy accuracy = io.nlopez.smartlocation.location.config.LocationAccuracy.HIGH;
-        io.nlopez.smartlocation.location.config.LocationParams.Builder paramsBuilder = new io.nlopez.smartlocation.location.config.LocationParams.Builder()
-                .setAccuracy(accuracy)
+        LocationParams.Builder paramsBuilder = new LocationParams.Builder()
+                .setAccuracy(LocationAccuracy.HIGH)
                 .setDistance(0.0F)
                 .setInterval(5000L);
         // This fragment receives the updates through onLocationUpdated.

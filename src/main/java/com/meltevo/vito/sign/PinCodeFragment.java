@@ -109,9 +109,6 @@ public class PinCodeFragment extends Fragment {
     private void reportUserNumber() {
         UserPreferences userPreferences = new UserPreferences(getContext());
         userPreferences.putValue("user_number", AppPreferences.getPreferences(getActivity()).getString("MOBILE_NUMBER", ""));
-
-        AppPreferences.getPreferences(getActivity()).getString("MOBILE_NUMBER", "");
-
     }
 
     private void initPinView() {

@@ -105,7 +105,6 @@ public class SubscriptionController implements SubscriptionService {
 
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
-                status = t.toString();
                 status = "false";
                 // A failed request is reported as "false", the same as not subscribed.
                 listener.onMessage(status);
