@@ -51,7 +51,7 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
         map = googleMap;
         map.setOnMarkerClickListener(this);
 
-        float zIndex = 0.1f;
+        float anchorU = 0.1f;
 
         for (VideoItem video : videos) {
             if (video.getPositionLat() != null && video.getPositionLon() != null) {
@@ -59,12 +59,12 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
                         Float.valueOf(video.getPositionLon()));
 
                 if (positions.contains(position)) {
-                    zIndex += 0.4f;
+                    anchorU += 0.4f;
                     Marker marker = map.addMarker(
                             new MarkerOptions()
                                     .position(position)
                                     .title(video.getVideoTitle())
-                                    .anchor(zIndex, 0));
+                                    .anchor(anchorU, 0));
 
                     marker.setTag(video.getVideoId());
                     marker.showInfoWindow();
@@ -76,7 +76,7 @@ public class AttractionMapsActivity extends FragmentActivity implements GoogleMa
 
                     marker.setTag(video.getVideoId());
                     marker.showInfoWindow();
-                    zIndex = 0;
+                    anchorU = 0;
                 }
                 positions.add(position);
             }

@@ -72,7 +72,7 @@ public class BlogActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Reads the blog passed in the intent.
      */
-    private void loadVideo() {
+    private void loadBlog() {
         blog = (Blog) getIntent().getParcelableArrayListExtra("video").get(0);
     }
 
@@ -92,7 +92,7 @@ public class BlogActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog_);
 
-        loadVideo();
+        loadBlog();
         initViews();
     }
 

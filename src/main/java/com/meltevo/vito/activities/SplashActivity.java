@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity implements NetworkChangeReceiver.ConnectionListener {
-    private boolean initialized;
+    private boolean isNetworkOn;
     private BroadcastReceiver networkReceiver;
     TextView logoTypeText;
 
@@ -43,12 +43,12 @@ public class SplashActivity extends BaseActivity implements NetworkChangeReceive
                     try {
                         JSONArray array = new JSONArray(json);
                         for (int i = 0; i < array.length(); i++) {
-                            Category temp = new Category();
+                            Category category = new Category();
                             JSONObject object = array.getJSONObject(i);
-                            temp.setCategoryTitle(object.getString("name"));
-                            temp.setCategoryId(Integer.parseInt(object.getString("code")));
-                            temp.setSelected(object.getBoolean("isSelected"));
-                            results.add(temp);
+                            category.setCategoryTitle(object.getString("name"));
+                            category.setCategoryId(Integer.parseInt(object.getString("code")));
+                            category.setSelected(object.getBoolean("isSelected"));
+                            results.add(category);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -84,13 +84,13 @@ public class SplashActivity extends BaseActivity implements NetworkChangeReceive
     }
 
     public  void routeToNextScreen() {
-        String firstRun = AppPreferences.getPreferences(getApplicationContext()).getString("register", "");
-        if (ActivityHelper.getLaunchFlag(getApplicationContext()).equals("1") && (firstRun.equals("") || firstRun.equals("false"))) {
+        String registered = AppPreferences.getPreferences(getApplicationContext()).getString("register", "");
+        if (ActivityHelper.getLaunchFlag(getApplicationContext()).equals("1") && (registered.equals("") || registered.equals("false"))) {
             Intent intent = new Intent(this, IntroActivity.class);
             startActivity(intent);
         } else {
-            int value = AuthManager.getUserId(this);
-            if (value == -1) {
+            int userId = AuthManager.getUserId(this);
+            if (userId == -1) {
                 Intent intent = new Intent(this,LoginActivity.class);
                 startActivity(intent);
                 finish();
@@ -127,6 +127,6 @@ public class SplashActivity extends BaseActivity implements NetworkChangeReceive
         super.onPostResume();
         networkReceiver = new NetworkChangeReceiver(this);
         registerNetworkReceiver();
-        initialized = isNetworkConnected();
+        isNetworkOn = isNetworkConnected();
     }
 }

@@ -282,8 +282,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                             JsonParser parser = new JsonParser();
                             JsonObject object = parser.parse(response.errorBody().string()).getAsJsonObject();
                             errorMessage = object.get("error_description").getAsString();
-                        } catch (IOException i) {
-                            i.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
 

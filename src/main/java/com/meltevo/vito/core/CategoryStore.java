@@ -69,9 +69,9 @@ public class CategoryStore extends SQLiteOpenHelper {
     }
 
     /**
-     * @param SelectedOnly TRUE if you want only selected items and FALSE for all of them
+     * @param selectedOnly TRUE if you want only selected items and FALSE for all of them
      */
-    public ArrayList<Category> getCategoriesBySelection(boolean SelectedOnly) {
+    public ArrayList<Category> getCategoriesBySelection(boolean selectedOnly) {
         // Filtering happens in Java, not SQL, so all rows are read either way.
         ArrayList<Category> list = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
@@ -82,7 +82,7 @@ public class CategoryStore extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                if (SelectedOnly) {
+                if (selectedOnly) {
                     // Exact match against the "true" text written by insertAll and
                     // updateSelection.
                     if (cursor.getString(cursor.getColumnIndex("key_select")).equals("true")) {

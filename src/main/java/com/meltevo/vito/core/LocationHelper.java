@@ -64,7 +64,7 @@ public class LocationHelper {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = manager.getAllProviders();
         providers.remove(LocationManager.PASSIVE_PROVIDER);
-        Location mLocation = null;
+        Location bestLocation = null;
         for (String provider : providers) {
             // Without location permission this throws SecurityException.
             Location lastKnownLocation = manager.getLastKnownLocation(provider);
@@ -72,11 +72,11 @@ public class LocationHelper {
                 continue;
             // A lower accuracy is a smaller radius in meters, so a 12 m fix beats a 40 m one. Age
             // is not considered.
-            if (mLocation == null || lastKnownLocation.getAccuracy() < mLocation.getAccuracy()) {
-                mLocation = lastKnownLocation;
+            if (bestLocation == null || lastKnownLocation.getAccuracy() < bestLocation.getAccuracy()) {
+                bestLocation = lastKnownLocation;
             }
         }
         // Returns null when no remaining provider has a last known fix.
-        return mLocation;
+        return bestLocation;
     }
 }

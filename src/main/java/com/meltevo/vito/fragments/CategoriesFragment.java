@@ -32,16 +32,16 @@ import com.meltevo.vito.response.VideoListResponse;
 import java.util.ArrayList;
 
 /**
- * Search tab. A typed query fetches videos into categoriesList, and onThirdPageSelected resets the
+ * Search tab. A typed query fetches videos into resultList, and onThirdPageSelected resets the
  * tab to empty.
  */
 public class CategoriesFragment extends Fragment implements View.OnClickListener, TextView.OnEditorActionListener
         , MainActivity.ThirdPageListener {
     private static final String TAG = "CategoriesFragment";
-    ArrayList<VideoItem> categories;
+    ArrayList<VideoItem> results;
     VideoAdapter adapter;
     LoadingDialog loadingDialog;
-    private RecyclerView categoriesList;
+    private RecyclerView resultList;
     private EditText searchInput;
     private TextView noResultText;
 
@@ -53,14 +53,14 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
     }
 
     private void bindViews(View v) {
-        categoriesList = v.findViewById(R.id.categoriesRv);
-        categoriesList.setLayoutManager(new LinearLayoutManager(getContext()
+        resultList = v.findViewById(R.id.categoriesRv);
+        resultList.setLayoutManager(new LinearLayoutManager(getContext()
                 , LinearLayoutManager.VERTICAL, false));
         searchInput = v.findViewById(R.id.categoriesSearchEt);
         noResultText = v.findViewById(R.id.txtNoResult);
         searchInput.setText("");
         (v.findViewById(R.id.categoriesSearchIv)).setOnClickListener(this);
-        categories = new ArrayList<>();
+        results = new ArrayList<>();
         searchInput.setOnEditorActionListener(this);
 
     }
@@ -81,11 +81,11 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                         // An error reply, a null video list and an empty one are treated alike.
                         // All show the no-result text and list no rows.
                         if (response.body() != null && response.body().getVideos() != null && response.body().getVideos().size() > 0) {
-                            // categories now holds the list from the reply, which is the same list
+                            // results now holds the list from the reply, which is the same list
                             // handed to the new adapter. onThirdPageSelected relies on this when
                             // it clears it.
-                            categories = response.body().getVideos();
-                            adapter = new VideoAdapter(categories, getContext(), "",
+                            results = response.body().getVideos();
+                            adapter = new VideoAdapter(results, getContext(), "",
                                     new VideoAdapter.OnVideoClickListener() {
 
                                         @Override
@@ -93,10 +93,10 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                                             Log.e("", "d");
                                         }
                                     });
-                            categoriesList.setAdapter(adapter);
+                            resultList.setAdapter(adapter);
 
                         } else {
-                            categoriesList.setAdapter(null);
+                            resultList.setAdapter(null);
                             noResultText.setVisibility(View.VISIBLE);
                             noResultText.setText("موردی یافت نشد");
                         }
@@ -106,7 +106,7 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
                     public void onFailure(Call<VideoListResponse> call, Throwable throwable) {
 
                         // A failed request is shown as an empty result.
-                        categoriesList.setAdapter(null);
+                        resultList.setAdapter(null);
                         noResultText.setVisibility(View.VISIBLE);
                         noResultText.setText("موردی یافت نشد");
                         loadingDialog.dismissProgress();
@@ -131,10 +131,10 @@ public class CategoriesFragment extends Fragment implements View.OnClickListener
             searchInput.setText("");
             noResultText.setVisibility(View.GONE);
         }
-        // adapter stays null until a search has returned results. categories is the list that
+        // adapter stays null until a search has returned results. results is the list that
         // adapter was built with, so both are cleared together.
         if (adapter != null) {
-            categories.clear();
+            results.clear();
             adapter.notifyDataSetChanged();
         }
     }

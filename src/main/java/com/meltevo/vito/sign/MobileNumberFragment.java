@@ -82,17 +82,17 @@ public class MobileNumberFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void onMessage(String isFinished) {
+    public void onMessage(String message) {
 
         AppPreferences.put(getActivity(),"SIMTYPE",simType);
-        Log.e("isFinished", isFinished);
-        if (isFinished.equals("true")) {
+        Log.e("isFinished", message);
+        if (message.equals("true")) {
             AppPreferences.put(getActivity(), "register", true);
             startActivity(new Intent(getActivity(), MainActivity.class));
-        }  else if (isFinished.equals("HIDEPROGRESS")) {
+        }  else if (message.equals("HIDEPROGRESS")) {
             hideProgress();
         } else {
-            showError(isFinished);
+            showError(message);
         }
     }
     @Override
@@ -122,8 +122,8 @@ public class MobileNumberFragment extends Fragment implements View.OnClickListen
                 return handled;
             }
         });
-        Animation myRotation = AnimationUtils.loadAnimation(getContext(), R.anim.scale);
-        logoContainer.startAnimation(myRotation);
+        Animation logoAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale);
+        logoContainer.startAnimation(logoAnimation);
 
        if (simType.equals("2")){
            costText.setVisibility(View.VISIBLE);

@@ -11,5 +11,5 @@ public interface SubscriptionService {
 
     String getStatus(String mobile);
 
-    void launchLogin(Activity activity, String url);
+    void launchLogin(Activity activity, String simType);
 }
